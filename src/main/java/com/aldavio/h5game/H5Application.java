@@ -1,0 +1,6 @@
+package com.aldavio.h5game;
+
+import android.app.Application;
+
+public class H5Application extends Application {
+}

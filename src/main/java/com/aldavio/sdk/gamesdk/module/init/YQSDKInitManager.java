@@ -1,0 +1,4 @@
+package com.aldavio.sdk.gamesdk.module.init;
+
+public class YQSDKInitManager {
+}
