@@ -8,7 +8,7 @@ import com.ft.sdk.http.okgo.callback.StringCallback;
 import com.ft.sdk.http.okgo.model.HttpParams;
 import com.ft.sdk.http.okgo.model.Response;
 import com.ft.sdk.http.okgo.request.GetRequest;
-import com.ft.sdk.http.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.aldavio.sdk.http.api.FTHttpUtils;
 import com.aldavio.sdk.http.api.ResponseData;
 import com.aldavio.sdk.msdk.utils.LogUtil;

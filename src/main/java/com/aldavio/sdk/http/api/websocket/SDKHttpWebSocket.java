@@ -2,12 +2,12 @@ package com.aldavio.sdk.http.api.websocket;
 
 import android.content.Context;
 
-import com.ft.sdk.http.okhttp3.OkHttpClient;
-import com.ft.sdk.http.okhttp3.Request;
-import com.ft.sdk.http.okhttp3.Response;
-import com.ft.sdk.http.okhttp3.WebSocket;
-import com.ft.sdk.http.okhttp3.WebSocketListener;
-import com.ft.sdk.http.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 import com.aldavio.sdk.http.api.ApiUrl;
 import com.aldavio.sdk.http.api.FTHttpUtils;
 import com.aldavio.sdk.msdk.utils.LogUtil;

@@ -243,9 +243,9 @@ public class InitHandle {
                 }
 
                 if("2".equals(flag)&&needDownLoad){
-                    MSDKManager.showUpdateDialog(context,true,tips,apk_url,apk_ver);
+                    MSDKManager.showUpdateDialog(context,true,"版本更新",tips,apk_url);
                 }else if("1".equals(flag)&&needDownLoad){
-                    MSDKManager.showUpdateDialog(context,false,tips,apk_url,apk_ver);
+                    MSDKManager.showUpdateDialog(context,false,"版本更新",tips,apk_url);
                 }
             }
             //退出设置

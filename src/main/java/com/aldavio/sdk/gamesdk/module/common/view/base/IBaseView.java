@@ -1,0 +1,5 @@
+package com.aldavio.sdk.gamesdk.module.common.view.base;
+
+public interface IBaseView<T> {
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,14 @@
+package com.aldavio.sdk.gamesdk.module.common.web;
+
+/**
+ * 网页加载状态回调
+ */
+public interface SdkWebCallback {
+    void loadStart(String url);
+
+    void loading(int progress);
+
+    void loadFinish();
+
+    void loadError(String errorMsg);
+}

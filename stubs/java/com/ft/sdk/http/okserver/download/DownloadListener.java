@@ -1,0 +1,27 @@
+// Stand-in for the OkServer download listener (stubs/): only the members FTDownloadUtil uses.
+package com.ft.sdk.http.okserver.download;
+
+import com.ft.sdk.http.okgo.model.Progress;
+
+import java.io.File;
+
+/**
+ * Receives a task's events on the main thread.
+ */
+public abstract class DownloadListener {
+    public final Object tag;
+
+    public DownloadListener(Object tag) {
+        this.tag = tag;
+    }
+
+    public abstract void onStart(Progress progress);
+
+    public abstract void onProgress(Progress progress);
+
+    public abstract void onError(Progress progress);
+
+    public abstract void onFinish(File file, Progress progress);
+
+    public abstract void onRemove(Progress progress);
+}
