@@ -160,7 +160,7 @@ public class H5GameWebView extends WebView {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ApplicationInfo appInfo = getContext().getApplicationInfo();
-            if ((0 != (appInfo.flags = ApplicationInfo.FLAG_DEBUGGABLE & appInfo.flags))) {
+            if (0 != (ApplicationInfo.FLAG_DEBUGGABLE & appInfo.flags)) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

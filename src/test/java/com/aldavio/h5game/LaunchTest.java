@@ -1,0 +1,39 @@
+package com.aldavio.h5game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.aldavio.sdk.msdk.PermissonActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void agreeStartsTheGameAndLaterLaunchesSkipTheDialog() {
+        host.launch();
+        host.run(300);
+        assertEquals("SDKPrivacyPolicyDialog", host.dialog().getClass().getSimpleName());
+        host.click("confirm");
+        host.run(5000);
+        assertTrue(host.current() instanceof MainActivity);
+        assertEquals("http://api.example/v1/game_url", host.gameUrl());
+
+        host.launch();
+        host.run(300);
+        assertTrue(host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void declineToastsAndStays() {
+        host.launch();
+        host.run(300);
+        host.click("cancel");
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof PermissonActivity);
+        assertNull(host.server.received("init").isEmpty() ? null : "init called");
+    }
+}
