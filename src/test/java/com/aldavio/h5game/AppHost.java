@@ -39,6 +39,9 @@ public class AppHost {
         android.content.Context app = RuntimeEnvironment.getApplication();
         launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launcherClass = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
+        // The device's user granted what the SDK asks for at start (PermissionsTest takes it back).
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Starts the manifest's LAUNCHER activity and follows every activity started after it. */
@@ -89,8 +92,12 @@ public class AppHost {
     }
 
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        // the latest dialog still showing (a progress dialog shown and dismissed later does not hide it)
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     /** The view with this id name in the showing dialog, else in the current activity. */

@@ -27,7 +27,7 @@ import java.util.UUID;
  * callback runs on the calling thread.
  */
 public class XTSDKApi {
-    private static final XTSDKApi INSTANCE = new XTSDKApi();
+    private static XTSDKApi instance;
 
     private Activity activity;
     private boolean initialized;
@@ -46,7 +46,10 @@ public class XTSDKApi {
     }
 
     public static XTSDKApi with() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new XTSDKApi();
+        }
+        return instance;
     }
 
     /**
@@ -68,10 +71,6 @@ public class XTSDKApi {
 
     public void setAfterSwitchAccountAutoLogin(boolean autoLogin) {
         afterSwitchAccountAutoLogin = autoLogin;
-    }
-
-    public boolean isAfterSwitchAccountAutoLogin() {
-        return afterSwitchAccountAutoLogin;
     }
 
     public void setOnLogoutCallbacks(OnLogoutCallbacks callbacks) {

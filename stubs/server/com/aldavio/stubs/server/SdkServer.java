@@ -63,6 +63,8 @@ public class SdkServer {
     public String floatView = "1";
     /** info.sdk_ui.flag ("1" = pure UI) */
     public String sdkUi = "0";
+    /** api.ball.more_info; "" leaves the float centre without its more tab */
+    public String moreInfoUrl = BASE + "more_info";
     /** info.update.flag: "1" optional, "2" forced (only when apkVer is newer than the app) */
     public String updateFlag = "0";
     /** info.update.apk_ver; the apk at apk_url is built for this version */
@@ -88,6 +90,12 @@ public class SdkServer {
     public boolean enterPay = true;
     /** order_center answer code; non-200 refuses the order */
     public int orderCode = 200;
+    /** order_center sends a cdata that decodes to plain text, not JSON */
+    public boolean badOrderCdata = false;
+    /** how many of the next dev_init requests are answered with a non-200 code */
+    public int devInitFailures = 0;
+    /** delay before the update apk's body is sent, so a download can be paused while it runs */
+    public long apkDelayMs = 0;
 
     // ---- state (readable by tests) ----
     public static class Account {
@@ -126,6 +134,7 @@ public class SdkServer {
     /** every request, in arrival order */
     public final List<Received> requests = Collections.synchronizedList(new ArrayList<>());
     public final AtomicInteger socketsOpened = new AtomicInteger();
+    public final AtomicInteger socketsClosed = new AtomicInteger();
     public final List<String> socketMessages = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, String> tokens = new LinkedHashMap<>();   // access_token -> vname
@@ -201,7 +210,12 @@ public class SdkServer {
         try {
             switch (path) {
                 case "/v1/init": return init(p);
-                case "/v1/dev_init": return need(p, "dev_init", "pkg_name");
+                case "/v1/dev_init":
+                    if (devInitFailures > 0) {
+                        devInitFailures--;
+                        return answer(500, "设备激活失败", "");
+                    }
+                    return need(p, "dev_init", "pkg_name");
                 case "/v1/sdk_runlog": return need(p, "sdk_runlog", "event_id");
                 case "/v1/sdk_errlog": return need(p, "sdk_errlog", "action");
                 case "/v1/role_info": return roleInfo(p);
@@ -221,6 +235,7 @@ public class SdkServer {
                 case "/v1/order_center": return orderCenter(p);
                 case "/v1/order_query": return orderQuery(p);
                 case "/v1/heart_beat": return heartBeat(p);
+                case "/v1/echo": return answer(200, "ok", new JSONObject(p)); // a game's own call: its parameters back
                 case "/v1/exit.png": return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png()));
                 case "/v1/game_url":
                 case "/v1/pay_center":
@@ -236,7 +251,8 @@ public class SdkServer {
                     return page(path.substring(4));
                 default:
                     if (path.equals("/v1/apk/game-" + apkVer + ".apk")) {
-                        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(apk()));
+                        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(apk()))
+                                .setBodyDelay(apkDelayMs, java.util.concurrent.TimeUnit.MILLISECONDS);
                     }
                     if (path.endsWith(".html")) {
                         return page(path.substring(path.lastIndexOf('/') + 1, path.length() - 5));
@@ -258,7 +274,7 @@ public class SdkServer {
                         "mobile_vcode", "bind_mobile", "find_pwd", "certificate", "identity_info",
                         "is_holiday", "heart_beat", "fatigue_online"))
                 .put("pay", urls("order_center", "pay_center", "pay_referer", "fatigue_pay", "order_query"))
-                .put("ball", urls("user_center", "gifts_center", "service_center", "more_info"))
+                .put("ball", urls("user_center", "gifts_center", "service_center").put("more_info", moreInfoUrl))
                 .put("other", urls("user_agreement"))
                 .put("h5", urls("game_url"));
         JSONObject info = new JSONObject()
@@ -474,7 +490,7 @@ public class SdkServer {
         JSONObject cch = new JSONObject().put("m_order_no", moid).put("order_amt", p.get("order_amt"))
                 .put("product_name", p.get("product_name"));
         return answer(200, "下单成功", new JSONObject().put("m_order_no", moid).put("cch_data", cch.toString())
-                .put("cdata", encode(new JSONObject().put("flag", cdataFlag).toString())));
+                .put("cdata", encode(badOrderCdata ? "flag=" + cdataFlag : new JSONObject().put("flag", cdataFlag).toString())));
     }
 
     private MockResponse orderQuery(Map<String, String> p) throws JSONException {
@@ -502,6 +518,7 @@ public class SdkServer {
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
+                socketsClosed.incrementAndGet();
                 webSocket.close(code, reason);
             }
         });

@@ -11,14 +11,17 @@ import okhttp3.OkHttpClient;
  * Holds the OkHttpClient that every request and download uses.
  */
 public class OkGo {
-    private static final OkGo INSTANCE = new OkGo();
+    private static OkGo instance;
     private OkHttpClient okHttpClient;
 
     private OkGo() {
     }
 
     public static OkGo getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new OkGo();
+        }
+        return instance;
     }
 
     /**

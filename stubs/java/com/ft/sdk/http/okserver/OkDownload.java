@@ -8,14 +8,17 @@ import com.ft.sdk.http.okserver.download.DownloadTask;
  * Holds the folder that new download tasks save into.
  */
 public class OkDownload {
-    private static final OkDownload INSTANCE = new OkDownload();
+    private static OkDownload instance;
     private String folder;
 
     private OkDownload() {
     }
 
     public static OkDownload getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new OkDownload();
+        }
+        return instance;
     }
 
     public void setFolder(String folder) {
@@ -30,6 +33,6 @@ public class OkDownload {
      * A new task for the request, saving into the current folder.
      */
     public static DownloadTask request(String tag, GetRequest<?> request) {
-        return new DownloadTask(tag, request, INSTANCE.getFolder());
+        return new DownloadTask(tag, request, getInstance().getFolder());
     }
 }

@@ -89,10 +89,11 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
         LogUtil.w("hasPermissions = " + permissionsManager.hasPermissions()+ initParams.getUsesdk());
         if (initParams.getUsesdk() == 100) {
 
-            // Permissions are asked for only when usesdk is 100. The request does not block, so
-            // handleInitFlow runs at once without waiting for the user's answer.
+            // Permissions are asked for only when usesdk is 100. PermissionsManager runs
+            // handleInitFlow once the user has answered.
             if (!permissionsManager.hasPermissions()) {
                 permissionsManager.requestPermission();
+                return;
             }
         }
         handleInitFlow();
