@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.aldavio.sdk.gamesdk.api.SIMGame;
 import com.aldavio.sdk.msdk.api.Platform;
 import com.aldavio.sdk.msdk.api.callback.MLoginListener;
 import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
@@ -367,6 +368,7 @@ public class _3011 extends Platform {
     @Override
     public void setBackToLoginListener(SIMResultListener listener) {
         super.setBackToLoginListener(listener);
+        SIMGame.getInstance().setBackToGameLoginListener(listener);
         logoutListener = listener;
     }
 
