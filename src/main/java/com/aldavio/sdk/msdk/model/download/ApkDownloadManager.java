@@ -210,7 +210,7 @@ public class ApkDownloadManager {
 					request.setShowRunningNotification(true);
 					request.setVisibleInDownloadsUi(true);
 					//sdcard的目录下的download文件夹
-					request.setDestinationInExternalPublicDir("/download/", fileBean.getFileName());
+					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileBean.getFileName());
 					LogUtil.w("start download fileName:" + fileBean.getFileName());
 					request.setTitle(fileBean.getFileName());
 					//将下载请求放入队列
