@@ -56,10 +56,10 @@ public class RoleReportTest extends AppTestBase {
     @Test
     public void bridgeRoleDataGoesToRoleInfo() throws Exception {
         startAndLogin(host);
-        host.bridge().uploadUserData(ROLE + "1}");
-        host.bridge().uploadUserData(ROLE + "2}");
-        host.bridge().uploadUserData(ROLE + "3}");
-        host.run(1000);
+        for (int action = 1; action <= 3; action++) {
+            host.bridge().uploadUserData(ROLE + action + "}");
+            host.run(700);
+        }
         HashMap<String, String> renamed = new HashMap<>();
         renamed.put("roleId", "r7");
         renamed.put("roleName", "刀客");
