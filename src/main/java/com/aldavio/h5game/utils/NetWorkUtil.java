@@ -1,8 +1,8 @@
 package com.aldavio.h5game.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.aldavio.sdk.msdk.utils.NetworkUtils;
 
 public class NetWorkUtil {
 
@@ -10,14 +10,6 @@ public class NetWorkUtil {
      * 当前网络类型："unavailable"（无网络）、"wifi" 或 "mobile"
      */
     public static String getCurrentNetworkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "unavailable";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "wifi";
-        }
-        return "mobile";
+        return NetworkUtils.getCurrentNetworkType(context);
     }
 }
