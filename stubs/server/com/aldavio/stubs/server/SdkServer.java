@@ -147,6 +147,7 @@ public class SdkServer {
     private MockWebServer server;
 
     public void start() throws IOException {
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
