@@ -89,9 +89,7 @@ public class SDKUtils {
      * 签名密钥：本地保存的appkey（ZipString编码）
      */
     public static String getSecretKey(Context context) {
-        String appkey = context.getSharedPreferences(SDKConstant.FT_PREFS, Context.MODE_PRIVATE)
-                .getString(SDKConstant.FT_GAME_APPKEY, "");
-        return ZipString.zipString2Json(appkey);
+        return ZipString.zipString2Json(SharePrefController.getStringData(SDKConstant.FT_PREFS, context, SDKConstant.FT_GAME_APPKEY));
     }
 
     public static String Md5(String str) {

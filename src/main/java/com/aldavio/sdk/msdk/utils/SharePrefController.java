@@ -14,4 +14,15 @@ public class SharePrefController {
     public static boolean getBooleanData(String prefsName, Context context, String key, boolean defValue) {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
+
+    public static void putStringData(String prefsName, Context context, String key, String value) {
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /**
+     * 未设置时返回""
+     */
+    public static String getStringData(String prefsName, Context context, String key) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
+    }
 }
