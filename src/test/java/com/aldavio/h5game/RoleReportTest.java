@@ -137,12 +137,11 @@ public class RoleReportTest extends AppTestBase {
         platform.onPayFail("渠道支付失败");
         host.run(1000);
         assertEquals("渠道登录失败", ShadowToast.getTextOfLatestToast());
-        List<Map<String, String>> errs = host.server.received("sdk_errlog");
-        assertEquals(3, errs.size());
-        assertEquals("init", errs.get(0).get("action"));
-        assertEquals("渠道初始化失败", errs.get(0).get("err_msg"));
-        assertEquals("login", errs.get(1).get("action"));
-        assertEquals("pay", errs.get(2).get("action"));
+        // the three posts run on their own threads: compare them by action, not by arrival
+        Map<String, String> errs = new HashMap<>();
+        for (Map<String, String> p : host.server.received("sdk_errlog")) errs.put(p.get("action"), p.get("err_msg"));
+        assertEquals(3, host.server.received("sdk_errlog").size());
+        assertEquals(Map.of("init", "渠道初始化失败", "login", "渠道登录失败", "pay", "渠道支付失败"), errs);
     }
 
     @Test
