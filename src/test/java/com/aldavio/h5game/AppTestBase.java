@@ -1,5 +1,7 @@
 package com.aldavio.h5game;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +32,25 @@ public abstract class AppTestBase {
             for (Map.Entry<Field, Object> e : initial.entrySet()) e.getKey().set(null, e.getValue());
         }
         host = new AppHost();
+    }
+
+    /** Starts the game and logs player01 in through the bridge: the login dialog's account form, or the channel when cdata is not "1". */
+    protected void startAndLogin() {
+        if (!host.server.accounts.containsKey("player01")) host.server.addAccount("player01", "secret123");
+        host.launch();
+        host.run(300);
+        host.click("confirm");
+        host.run(5000);
+        host.bridge().login();
+        host.run(600);
+        if ("1".equals(host.server.cdataFlag)) {
+            host.click("sim_login_home");   // from the offered registration back to the login form
+            host.type("sim_login_home_username", "player01");
+            host.type("sim_login_home_pwd", "secret123");
+            host.click("sim_login_home_loginBtn");
+        }
+        host.run(1500);
+        assertTrue(host.gameUrl(), host.gameUrl().startsWith("javascript:on_login_success("));
     }
 
     @After

@@ -27,7 +27,7 @@ public class DebugPanelTest extends AppTestBase {
 
     @Test
     public void loginTitleShowsTheDebugFloatAndTheApisTheGameCalled() {
-        FloatCentreTest.startAndLogin(host);
+        startAndLogin();
         host.bridge().uploadUserData("{\"action\":2,\"role_id\":\"r1\",\"role_name\":\"hero\",\"role_level\":1,"
                 + "\"server_id\":\"s1\",\"server_name\":\"one\"}");
         host.run(500);

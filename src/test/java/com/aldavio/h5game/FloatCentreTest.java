@@ -29,22 +29,6 @@ import java.util.List;
 
 public class FloatCentreTest extends AppTestBase {
 
-    /** Starts the game and logs in through the bridge and the login dialog. */
-    static void startAndLogin(AppHost host) {
-        host.server.addAccount("player01", "secret01");
-        host.launch();
-        host.run(300);
-        host.click("confirm");
-        host.run(5000);
-        host.bridge().login();
-        host.run(500);
-        host.click("sim_login_home");
-        host.type("sim_login_home_username", "player01");
-        host.type("sim_login_home_pwd", "secret01");
-        host.click("sim_login_home_loginBtn");
-        host.run(1500);
-    }
-
     static List<View> windows(Activity a) {
         WindowManager wm = (WindowManager) a.getSystemService(Activity.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
@@ -69,7 +53,7 @@ public class FloatCentreTest extends AppTestBase {
     @Test
     public void ballOpensTheCentreTabsAndHidesOnPause() {
         host.server.moreInfoUrl = "";
-        startAndLogin(host);
+        startAndLogin();
         MainActivity game = (MainActivity) host.current();
         assertNotNull(ball(game));
         game.onPause();
@@ -92,7 +76,7 @@ public class FloatCentreTest extends AppTestBase {
 
     @Test
     public void pageChangesPasswordSwitchesAccountAndDownloads() {
-        startAndLogin(host);
+        startAndLogin();
         Activity game = host.current();
         FloatDiaLog centre = openCentre(host);
         WebView page = AppHost.firstWebView(centre.getWindow().getDecorView());

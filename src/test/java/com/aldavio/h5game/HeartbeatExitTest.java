@@ -59,7 +59,7 @@ public class HeartbeatExitTest extends AppTestBase {
     public void heartbeatOpensAfterLoginAndANewLoginClosesIt() {
         host.server.certificate = "1";
         host.server.addAccount("player01", "secret123").idNumber = "110101199001011234";
-        RoleReportTest.startAndLogin(host);
+        startAndLogin();
         host.run(1000);
         assertEquals(1, host.server.socketsOpened.get());
         assertEquals(LoginDataConfig.getLoginToken(host.current()),
@@ -75,7 +75,7 @@ public class HeartbeatExitTest extends AppTestBase {
 
     @Test
     public void ownExitDialogShowsTheServersImageAndLink() {
-        RoleReportTest.startAndLogin(host);
+        startAndLogin();
         MainActivity main = back();
         assertTrue(host.dialog() instanceof ExitDialog);
         ImageView image = (ImageView) host.view("sim_img_exit_res");
@@ -98,7 +98,7 @@ public class HeartbeatExitTest extends AppTestBase {
 
     @Test
     public void withoutPlatformExitTheConfirmIsAsked() {
-        RoleReportTest.startAndLogin(host);
+        startAndLogin();
         BaseFTGameApi.initParams.setUsePlatformExit(0);
         back();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,7 +119,7 @@ public class HeartbeatExitTest extends AppTestBase {
     @Test
     public void channelShowsItsOwnExitDialog() {
         host.server.cdataFlag = "0";
-        RoleReportTest.startAndLogin(host);
+        startAndLogin();
         MainActivity main = back();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定退出游戏吗？", Shadows.shadowOf(dialog).getMessage().toString());

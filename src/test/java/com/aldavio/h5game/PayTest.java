@@ -50,25 +50,12 @@ public class PayTest extends AppTestBase {
         }
     };
 
-    /** starts the game and logs in through the bridge (cdata "1": the login dialog) as an adult, or uncertified for null */
+    /** starts the game and logs in through the bridge as an adult, or uncertified for null */
     private void startLoggedIn(String idNumber) {
-        SdkServer.Account a = host.server.addAccount("player1", "secret1");
+        SdkServer.Account a = host.server.addAccount("player01", "secret123");
         a.realName = idNumber == null ? null : "张三";
         a.idNumber = idNumber;
-        host.launch();
-        host.run(300);
-        host.click("confirm");
-        host.run(5000);
-        host.bridge().login();
-        host.run(600);
-        if ("1".equals(host.server.cdataFlag)) {
-            host.click("sim_login_home");
-            host.type("sim_login_home_username", "player1");
-            host.type("sim_login_home_pwd", "secret1");
-            host.click("sim_login_home_loginBtn");
-        }
-        host.run(1500);
-        assertTrue(host.gameUrl(), host.gameUrl().startsWith("javascript:on_login_success("));
+        startAndLogin();
     }
 
     private static MPayInfo info() {

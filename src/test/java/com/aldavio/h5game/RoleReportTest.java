@@ -28,25 +28,6 @@ public class RoleReportTest extends AppTestBase {
     static final String ROLE = "{\"role_id\":\"r7\",\"role_name\":\"剑客\",\"role_level\":12,\"server_id\":\"s1\","
             + "\"server_name\":\"一区\",\"create_time\":\"1700000000\",\"action\":";
 
-    /** starts the game and logs in through the bridge: own login dialog, or the channel when cdataFlag is "0" */
-    static void startAndLogin(AppHost host) {
-        if (!host.server.accounts.containsKey("player01")) host.server.addAccount("player01", "secret123");
-        host.launch();
-        host.run(300);
-        host.click("confirm");
-        host.run(5000);
-        host.bridge().login();
-        host.run(1000);
-        if ("1".equals(host.server.cdataFlag)) {
-            host.click("sim_login_home");   // from the offered registration back to the login form
-            host.type("sim_login_home_username", "player01");
-            host.type("sim_login_home_pwd", "secret123");
-            host.click("sim_login_home_loginBtn");
-            host.run(1500);
-        }
-        assertTrue(host.gameUrl(), host.gameUrl().startsWith("javascript:on_login_success("));
-    }
-
     private List<String> events() {
         List<String> ids = new ArrayList<>();
         for (Map<String, String> p : host.server.received("sdk_runlog")) ids.add(p.get("event_id"));
@@ -55,7 +36,7 @@ public class RoleReportTest extends AppTestBase {
 
     @Test
     public void bridgeRoleDataGoesToRoleInfo() throws Exception {
-        startAndLogin(host);
+        startAndLogin();
         for (int action = 1; action <= 3; action++) {
             host.bridge().uploadUserData(ROLE + action + "}");
             host.run(700);
@@ -96,7 +77,7 @@ public class RoleReportTest extends AppTestBase {
     @Test
     public void channelEnterGameAlsoHandsTheRoleToTheChannel() throws Exception {
         host.server.cdataFlag = "0";
-        startAndLogin(host);
+        startAndLogin();
         host.bridge().uploadUserData(ROLE.replace("r7", "ch9") + "1}");
         host.run(1000);
         assertEquals("enter", host.server.received("role_info").get(0).get("action"));
@@ -121,7 +102,7 @@ public class RoleReportTest extends AppTestBase {
 
     @Test
     public void eventsCarryTheInitTimeAndErrorsGoToErrlog() {
-        startAndLogin(host);
+        startAndLogin();
         assertTrue(events().toString(), events().containsAll(List.of("1011", "1051", "1041", "1061")));
         for (Map<String, String> p : host.server.received("sdk_runlog")) {
             if (p.get("event_id").equals("1051")) assertEquals(FTGameSDKConstant.initSuccessTime, p.get("init_time"));
@@ -156,7 +137,7 @@ public class RoleReportTest extends AppTestBase {
 
     @Test
     public void quickCallsAreThrottled() {
-        startAndLogin(host);
+        startAndLogin();
         long before = events().stream().filter("1051"::equals).count();
         host.bridge().login();   // logged in: the bridge asks to change account
         host.bridge().login();

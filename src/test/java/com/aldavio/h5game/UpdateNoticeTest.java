@@ -116,7 +116,7 @@ public class UpdateNoticeTest extends AppTestBase {
     @Test
     public void loginNoticeShowsAfterLoginWithTheUsersParameters() {
         host.server.loginNoticeFlag = "2";
-        FloatCentreTest.startAndLogin(host);
+        startAndLogin();
         SDKNoticeDialog notice = showing(SDKNoticeDialog.class);
         assertTrue(page(notice), page(notice).startsWith("http://api.example/v1/login_notice?"));
         assertTrue(page(notice).contains("access_token=" + LoginDataConfig.getLoginToken(host.current())));
