@@ -31,6 +31,8 @@ public class DebugPanelTest extends AppTestBase {
         host.bridge().uploadUserData("{\"action\":2,\"role_id\":\"r1\",\"role_name\":\"hero\",\"role_level\":1,"
                 + "\"server_id\":\"s1\",\"server_name\":\"one\"}");
         host.run(500);
+        host.bridge().pay("{\"money\":\"6\",\"order_id\":\"cp-1\",\"product_name\":\"月卡\"}");
+        host.run(1500);
         host.bridge().login();
         host.run(500);
         Activity game = host.current();
@@ -45,7 +47,7 @@ public class DebugPanelTest extends AppTestBase {
         assertEquals("tick", mark(debug, "iv_change"));
         assertEquals("tick", mark(debug, "iv_create"));
         assertEquals("cross", mark(debug, "iv_upgrade"));
-        assertEquals("cross", mark(debug, "iv_pay"));
+        assertEquals("tick", mark(debug, "iv_pay"));
     }
 
     @Test

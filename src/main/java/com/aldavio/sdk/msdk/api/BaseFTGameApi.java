@@ -258,6 +258,7 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
         }
 
         FTEventManager.getInstance().setEvent(SDKConstant.EVENT_PAY_ENTER);
+        DebugConstant.paySDK = true;
         if (sdkapi == null) {
             LogUtil.w("初始化未完成!");
             // 205 is the failure code for a pay request made before the platform exists.
