@@ -1,5 +1,7 @@
 package com.aldavio.h5game;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,13 @@ public class StartApp {
             switch (w[0]) {
                 case "click": host.click(w[1]); break;
                 case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
-                case "back": host.current().onBackPressed(); break;
+                case "back":
+                    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                        KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                        if (host.dialog() != null) host.dialog().dispatchKeyEvent(key);
+                        else host.current().dispatchKeyEvent(key);
+                    }
+                    break;
                 case "js":
                     if (w[1].equals("login")) host.bridge().login();
                     else if (w[1].equals("pay")) host.bridge().pay(w[2]);

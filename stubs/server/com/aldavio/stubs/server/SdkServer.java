@@ -146,8 +146,11 @@ public class SdkServer {
     private int nextOrder = 1;
     private MockWebServer server;
 
+    /** kept here: java.util.logging holds loggers weakly, and a collected one loses its level */
+    private static final java.util.logging.Logger SERVER_LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
+
     public void start() throws IOException {
-        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
+        SERVER_LOG.setLevel(java.util.logging.Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
