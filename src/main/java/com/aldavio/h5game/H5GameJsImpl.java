@@ -44,6 +44,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                     public void onSuccess(final Bundle data) {
                         LogUtil.d("h5 changeAccount 成功");
                         isLogin = true;
+                        token = data.getString("login_token");
                         mWebView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -64,6 +65,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                     public void onSuccess(final Bundle data) {
                         LogUtil.d("h5 login 成功");
                         isLogin = true;
+                        token = data.getString("login_token");
                         mWebView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -128,8 +130,9 @@ public class H5GameJsImpl extends H5GameJsInterface {
 
                                 }
                             });
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    Toast.makeText(mWebView.getContext(), "支付参数错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });

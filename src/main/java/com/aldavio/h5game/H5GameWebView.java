@@ -64,12 +64,12 @@ public class H5GameWebView extends WebView {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
 
-        webSettings.setAppCachePath(getContext().getFilesDir().getAbsolutePath() + "cache/");
+        webSettings.setAppCachePath(getContext().getFilesDir().getAbsolutePath() + "/cache/");
         webSettings.setAppCacheMaxSize(100 * 1024 * 1024);
         webSettings.setAppCacheEnabled(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        String dbPath = getContext().getFilesDir().getAbsolutePath() + "db/"; // 数据库路径
+        String dbPath = getContext().getFilesDir().getAbsolutePath() + "/db/"; // 数据库路径
 
         webSettings.setDatabasePath(dbPath);
         webSettings.setDatabaseEnabled(true);
@@ -166,8 +166,8 @@ public class H5GameWebView extends WebView {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: always allow mixed content
-            webSettings.setMixedContentMode(0);
+            // 1: never allow mixed content
+            webSettings.setMixedContentMode(1);
         }
 
     }

@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
         // 隐藏虚拟按键
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -184,9 +184,8 @@ public class MainActivity extends Activity {
     }
 
     public static Properties readPropertites(Context context, String fileName) {
-        try {
-            InputStream inputStream = context.getResources().getAssets()
-                    .open(fileName);
+        try (InputStream inputStream = context.getResources().getAssets()
+                .open(fileName)) {
             Properties properties = new Properties();
             properties.load(inputStream);
             return properties;

@@ -24,6 +24,8 @@ import com.aldavio.sdk.msdk.utils.AccountTools;
 import com.aldavio.sdk.msdk.utils.TimeUtils;
 import com.aldavio.stubs.server.SdkServer;
 
+import com.xiantu.sdk.open.XTSDKApi;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +122,15 @@ public class CertificationTest extends AppTestBase {
         assertEquals("实名认证", text("sim_login_title"));
         host.click("sim_close_btn");
         assertFalse(form.isShowing());
+        assertEquals("javascript:on_back_to_login()", host.gameUrl());
+    }
+
+    @Test
+    public void channelPlayTimeLimitSendsTheGameBackToLogin() {
+        host.server.cdataFlag = "0";
+        startAndLogin();
+        XTSDKApi.with().antiAddiction(2);
+        host.run(300);
         assertEquals("javascript:on_back_to_login()", host.gameUrl());
     }
 

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.Button;
 
 import com.aldavio.sdk.gamesdk.model.FTGameSDKConstant;
@@ -86,6 +87,7 @@ public class GameStartTest extends AppTestBase {
         assertFalse(host.server.received("dev_init").isEmpty());
         assertEquals(SdkServer.BASE + "game_url", host.gameUrl());
         assertEquals(View.INVISIBLE, host.view("mir_loading_text").getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, AppHost.firstWebView(host.gameView()).getSettings().getMixedContentMode());
     }
 
     @Test
@@ -103,5 +105,28 @@ public class GameStartTest extends AppTestBase {
         });
         host.run(1000);
         assertEquals("203 初始化失败", failure[0]);
+
+        host.server.initCode = 200;
+        host.server.leaveOut = "api";
+        SIMGameSDK.getInstance().initSDK(main, MainActivity.getChannelConfig(main, "simAppkey"), new SIMResultListener() {
+            public void onSuccess(Bundle data) { failure[0] = "success"; }
+            public void onFail(int code, String msg) { failure[0] = code + " " + msg; }
+        });
+        host.run(1000);
+        assertEquals("203 初始化异常", failure[0]);
+    }
+
+    @Test
+    public void loginBeforeThePlatformStartsFailsWith205AndStartsNoSecondPlatform() {
+        MainActivity main = start(0);
+        String[] result = {null};
+        SIMGameSDK.getInstance().login(main, new SIMResultListener() {
+            public void onSuccess(Bundle data) { result[0] = "success"; }
+            public void onFail(int code, String msg) { result[0] = code + " " + msg; }
+        });
+        host.run(5000);
+        assertEquals("205 初始化未完成！", result[0]);
+        assertEquals(1, host.server.received("dev_init").size());
+        assertEquals(SdkServer.BASE + "game_url", host.gameUrl());
     }
 }

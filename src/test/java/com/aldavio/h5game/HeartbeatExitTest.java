@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -114,6 +115,15 @@ public class HeartbeatExitTest extends AppTestBase {
         host.run(300);
         assertEquals(List.of("exit"), exits);
         assertEquals("", LoginDataConfig.getLoginToken(host.current()));
+    }
+
+    @Test
+    public void exitBeforeTheGameStartsAsksTheConfirm() {
+        Activity launcher = host.launch();
+        host.run(300);
+        SIMGameSDK.getInstance().exit(launcher, exitListener);
+        host.run(300);
+        assertEquals("您确定退出游戏吗？", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldavio.sdk.msdk.model.login.LoginDataConfig;
 import com.aldavio.stubs.server.SdkServer;
 import com.xiantu.sdk.open.XTSDKApi;
 
@@ -266,6 +267,24 @@ public class LoginTest extends AppTestBase {
         login();
         assertLoggedIn();
         assertEquals(2, host.server.received("channel_login").size());
+    }
+
+    @Test
+    public void certifiedAccountWithoutAnAgeLogsIn() {
+        host.server.identify = "0";
+        host.server.certificate = "1";
+        startAndLogin();
+    }
+
+    @Test
+    public void brokenChannelLoginAnswerFailsTheLoginAndKeepsNoToken() {
+        host.server.cdataFlag = "0";
+        host.server.leaveOut = "bind_info";
+        startGame();
+        login();
+        assertEquals("登录异常", toast());
+        assertEquals(SdkServer.BASE + "game_url", host.gameUrl());
+        assertEquals("", LoginDataConfig.getLoginToken(host.current()));
     }
 
     private static int id(String name) {

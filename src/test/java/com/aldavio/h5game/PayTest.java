@@ -174,6 +174,10 @@ public class PayTest extends AppTestBase {
     @Test
     public void refusedOrBrokenOrdersFailWith203AndOneOrderAtATime() throws Exception {
         startLoggedIn(ADULT);
+        host.bridge().pay(ORDER.replace("\"6\"", "\"\""));
+        host.run(1000);
+        assertEquals("支付参数错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.server.received("order_center").isEmpty());
         host.server.orderCode = 500;
         SIMGameSDK.getInstance().pay(host.current(), info(), listener);
         host.run(1000);
@@ -182,15 +186,19 @@ public class PayTest extends AppTestBase {
         host.server.badOrderCdata = true;
         SIMGameSDK.getInstance().pay(host.current(), info(), listener);
         host.run(1000);
-        assertEquals("[203 下单失败, 203 支付异常]", results.toString());
+        host.server.badOrderCdata = false;
+        host.server.failing.add("order_center");
+        SIMGameSDK.getInstance().pay(host.current(), info(), listener);
+        host.run(1000);
+        assertEquals("[203 下单失败, 203 支付异常, 203 服务器请求失败]", results.toString());
         assertNull(host.dialog());
 
-        host.server.badOrderCdata = false;
+        host.server.failing.clear();
         host.bridge().pay(ORDER);
         Thread.sleep(600);
         host.bridge().pay(ORDER);
         host.run(1000);
-        assertEquals(3, host.server.received("order_center").size());
+        assertEquals(4, host.server.received("order_center").size());
     }
 
     @Test

@@ -96,6 +96,10 @@ public class SdkServer {
     public int devInitFailures = 0;
     /** delay before the update apk's body is sent, so a download can be paused while it runs */
     public long apkDelayMs = 0;
+    /** a key that the init data and the login uinfo leave out (e.g. "api", "bind_info"); null leaves none out */
+    public String leaveOut = null;
+    /** endpoint names (e.g. "order_center") whose requests fail with HTTP 500 */
+    public final java.util.Set<String> failing = Collections.synchronizedSet(new java.util.HashSet<>());
 
     // ---- state (readable by tests) ----
     public static class Account {
@@ -211,6 +215,7 @@ public class SdkServer {
         }
         String path = url.encodedPath();
         requests.add(new Received(request.getMethod(), path, p));
+        if (failing.contains(path.substring(path.lastIndexOf('/') + 1))) return new MockResponse().setResponseCode(500);
         try {
             switch (path) {
                 case "/v1/init": return init(p);
@@ -297,6 +302,7 @@ public class SdkServer {
                 .put("sdk_ui", new JSONObject().put("flag", sdkUi));
         JSONObject data = new JSONObject().put("api", api).put("info", info)
                 .put("cdata", new JSONObject().put("flag", cdataFlag));
+        data.remove(String.valueOf(leaveOut));
         return answer(200, "初始化成功", encode(data.toString()));
     }
 
@@ -334,7 +340,7 @@ public class SdkServer {
         Account a = accounts.get(vname);
         if (a == null) a = byMobile(vname);
         if (a == null) return answer(401, "账号不存在", "");
-        if (!a.pwd.equals(u.optString("pwd"))) return answer(402, "密码错误", "");
+        if (!u.optString("pwd").equals(a.pwd)) return answer(402, "密码错误", "");
         return answer(200, "登录成功", loginData(a));
     }
 
@@ -345,7 +351,7 @@ public class SdkServer {
         String vname = "ch_" + userId;
         Account a = accounts.get(vname);
         if (a == null) {
-            a = addAccount(vname, randomText(8));
+            a = addAccount(vname, null);   // a channel's account has no password of its own
             a.utype = "3";
         }
         return answer(200, "登录成功", loginData(a));
@@ -546,6 +552,7 @@ public class SdkServer {
                 .put("real_name", a.realName == null ? "" : a.realName)
                 .put("id_number", a.idNumber == null ? "" : a.idNumber)
                 .put("pwd", a.pwd);
+        u.remove(String.valueOf(leaveOut));
         return new JSONObject().put("access_token", token).put("uinfo", encode(u.toString()));
     }
 

@@ -175,14 +175,15 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
     @Override
     public void login(final Context context, final SIMResultListener loginlistener) {
         LogUtil.w("登陆接口");
-        // Runs 200 ms later on the main thread. If the platform is still missing, it is created
-        // right here, before the login goes ahead.
+        // Runs 200 ms later on the main thread. While init or the splash has not yet created the
+        // platform, the login fails with 205, as pay does.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (sdkapi == null) {
                     LogUtil.w("平台初始化未完成");
-                    initPlatformSDK(baseInitListener);
+                    loginlistener.onFail(205, "初始化未完成！");
+                    return;
                 }
                 // The throttle is checked after the delay. A throttled login calls no listener
                 // method.
@@ -276,7 +277,7 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
 
     @Override
     public void exit(final Context context, final SIMResultListener listener) {
-        LogUtil.w("退出弹窗接口 ：" + initParams.getUsePlatformExit());
+        LogUtil.w("退出弹窗接口 ：" + (initParams != null ? initParams.getUsePlatformExit() : ""));
         FTEventManager.getInstance().setEvent(SDKConstant.EVENT_EXIT_ENTER);
         // The platform's own exit flow is used only when usePlatformExit is 1. Otherwise the
         // built-in confirm dialog is shown.
@@ -304,7 +305,8 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
             });
 
         } else {
-
+            // Before initSDK or setContext the confirm dialog takes the caller's context.
+            if (this.context == null) this.context = context;
             showExitDialog(listener);
         }
     }

@@ -191,9 +191,9 @@ public abstract class Platform implements SIMGameSDKInterface {
         httpManager.payOrderReauest(payinfo, ext, new FTHttpClient.OpenCallBack() {
             @Override
             public void onFail(int code, String msg) {
-                // Reopens pay after a failed order request. The listener gets no callback on this
-                // path.
+                // Reopens pay after a failed order request and fails the pay with 203.
                 isPay = true;
+                listener.onFail(203, msg);
 
             }
 

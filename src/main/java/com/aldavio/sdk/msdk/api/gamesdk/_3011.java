@@ -173,12 +173,17 @@ public class _3011 extends Platform {
                 } else if (code == 2) {
                     message = "超过限定防沉迷时间，用户下线";
                     Log.e(TAG, "防沉迷回调：" + message);
+                    runOnUIThread( new Runnable() {
+                        public void run() {
+                            logoutListener.onSuccess(new Bundle());
+                        }
+                    } );
                     
                 } else if (code == 3) {//疲劳时间，通知游戏返回登录
                     message = "疲劳时间，用户下线！";
                     Log.e(TAG, "防沉迷回调："+ message);
-                    // Only code 3 ends the session; codes 1 and 2 are just logged and the game is
-                    // not notified.
+                    // Codes 2 and 3 end the session; code 1 is just logged and the game is not
+                    // notified.
                     runOnUIThread( new Runnable() {
                         public void run() {
                             logoutListener.onSuccess(new Bundle());

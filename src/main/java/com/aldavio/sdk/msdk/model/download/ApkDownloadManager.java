@@ -135,6 +135,7 @@ public class ApkDownloadManager {
 					onDownloadComplete(mDownloadFileMap.get(downId));
 				}
 			}
+			cursor.close();
 		}
 	};
 
@@ -171,11 +172,13 @@ public class ApkDownloadManager {
 				e.printStackTrace();
 				Uri uri = Uri.parse(file.getDownloadUrl());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			}
 		} else {
 			Uri uri = Uri.parse(file.getDownloadUrl());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 		}
 	}
@@ -225,6 +228,7 @@ public class ApkDownloadManager {
 						System.out.println("-----enqueue Exception----");
 						Uri uri = Uri.parse(fileUrl);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						mContext.startActivity(intent);
 					}
 				}
@@ -281,8 +285,10 @@ public class ApkDownloadManager {
 			int fileSize = cursor.getInt(fileSizeIdx);
 			int bytesDL = cursor.getInt(bytesDLIdx);
 			LogUtil.w("from " + fileUri + " 下载到本地 " + fileName + " 文件总大小:" + fileSize + " 已经下载:" + bytesDL);
-			cursor.close();
 			progressListener.onDownloadProgress(bytesDL, fileSize);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 

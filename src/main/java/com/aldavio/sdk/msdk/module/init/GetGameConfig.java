@@ -70,8 +70,7 @@ public class GetGameConfig {
             return ;
         }
 
-        try {
-            InputStream in = assetManager.open("SIMgame_config.xml");
+        try (InputStream in = assetManager.open("SIMgame_config.xml")) {
             if (in == null) {
                 LogUtil.e("SIMgame_config.xml文件不存在");
                 if (initCallback != null) {

@@ -58,6 +58,7 @@ public class InitHandle {
                 callback.onSuccess(new Bundle());
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFail(203, "初始化异常");
             }
 
         } else {
@@ -73,12 +74,12 @@ public class InitHandle {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(api);
-            JSONObject logs = jsonObject.getJSONObject("logs");
-            JSONObject user = jsonObject.getJSONObject("user");
-            JSONObject pay = jsonObject.getJSONObject("pay");
-            JSONObject ball = jsonObject.getJSONObject("ball");
-            JSONObject other = jsonObject.getJSONObject("other");
-            JSONObject h5 = jsonObject.getJSONObject("h5");
+            JSONObject logs = jsonObject.isNull("logs") ? new JSONObject() : jsonObject.getJSONObject("logs");
+            JSONObject user = jsonObject.isNull("user") ? new JSONObject() : jsonObject.getJSONObject("user");
+            JSONObject pay = jsonObject.isNull("pay") ? new JSONObject() : jsonObject.getJSONObject("pay");
+            JSONObject ball = jsonObject.isNull("ball") ? new JSONObject() : jsonObject.getJSONObject("ball");
+            JSONObject other = jsonObject.isNull("other") ? new JSONObject() : jsonObject.getJSONObject("other");
+            JSONObject h5 = jsonObject.isNull("h5") ? new JSONObject() : jsonObject.getJSONObject("h5");
 
             for (String key : ApiUrl.urls.keySet()) {
                 if(!logs.isNull(key)&&!jsonObject.isNull("logs")){

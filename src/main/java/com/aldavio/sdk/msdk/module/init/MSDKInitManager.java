@@ -20,7 +20,7 @@ import com.aldavio.sdk.msdk.utils.app.DeviceUtils;
 public class MSDKInitManager {
 
     public static String debug4cp;
-    private static MSDKInitManager instance = null;
+    private static volatile MSDKInitManager instance = null;
 
     private HttpManager httpManager;
     private GetGameConfig gameConfig = null;

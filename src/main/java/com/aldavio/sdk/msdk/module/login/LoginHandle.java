@@ -131,7 +131,7 @@ public class LoginHandle {
                         sdkCommonDialog.show();
                         sdkCommonDialog.showCertificationTipsViewByLogin();
                     }
-                    if(identify.equals("0") && Integer.parseInt(age) < 18){
+                    if(identify.equals("0") && !age.equals("") && Integer.parseInt(age) < 18){
                         FTGameSDKConstant.isShowBindPhoneView = "0";
                         HttpManager httpManager = new HttpManager(context);
                         httpManager.fatigueOnlineInfo(new FTHttpClient.OpenCallBack() {
@@ -180,6 +180,8 @@ public class LoginHandle {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                LoginDataConfig.setLoginToken(context, "");
+                simResultListener.onFail(203, "登录异常");
             }
 
         } else {

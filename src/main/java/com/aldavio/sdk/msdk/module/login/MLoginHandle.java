@@ -84,15 +84,16 @@ public class MLoginHandle {
                     MSDKManager.showNoticeDialog(context,url,true);
                 }
 
-                uinfo.isNull("pwd");
-                UserInfoBean newUserInfoBean = new UserInfoBean();
-                newUserInfoBean.setVname(vname);
-                newUserInfoBean.setPwd(uinfo.getString("pwd"));
-                LoginDataConfig.setAccountUname(context,vname);
-                LoginDataConfig.setAccountPwd(context, ZipString.json2ZipString(newUserInfoBean.getPwd()));
-                newUserInfoBean.setUname(uname);
-                AccountTools accountTools = new AccountTools(context);
-                accountTools.addAccountToFile(context,newUserInfoBean);
+                if(!uinfo.isNull("pwd")){
+                    UserInfoBean newUserInfoBean = new UserInfoBean();
+                    newUserInfoBean.setVname(vname);
+                    newUserInfoBean.setPwd(uinfo.getString("pwd"));
+                    LoginDataConfig.setAccountUname(context,vname);
+                    LoginDataConfig.setAccountPwd(context, ZipString.json2ZipString(newUserInfoBean.getPwd()));
+                    newUserInfoBean.setUname(uname);
+                    AccountTools accountTools = new AccountTools(context);
+                    accountTools.addAccountToFile(context,newUserInfoBean);
+                }
                 LogUtil.w("isShowCertView === " + FTGameSDKConstant.isShowCertView);
                 if(!FTGameSDKConstant.isShowCertView.equals("0")){
                     FTGameSDKConstant.isLogin = true;
@@ -103,7 +104,7 @@ public class MLoginHandle {
                         sdkCommonDialog.show();
                         sdkCommonDialog.showCertificationView();
                     }
-                    if(identify.equals("0") && Integer.parseInt(age) < 18){
+                    if(identify.equals("0") && !age.equals("") && Integer.parseInt(age) < 18){
                         FTGameSDKConstant.isShowBindPhoneView = "0";
                         HttpManager httpManager = new HttpManager(context);
                         httpManager.fatigueOnlineInfo(new FTHttpClient.OpenCallBack() {
@@ -150,6 +151,8 @@ public class MLoginHandle {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                LoginDataConfig.setLoginToken(context, "");
+                listener.onFail(203, "登录异常");
             }
         }else {
             listener.onFail(203, responseData.getMsg());
