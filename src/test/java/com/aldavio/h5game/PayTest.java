@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.aldavio.sdk.gamesdk.module.floatView.FloatViewManager;
+import com.aldavio.sdk.http.api.FTHttpUtils;
 import com.aldavio.sdk.gamesdk.module.pay.PayWebDialog;
 import com.aldavio.sdk.msdk.SIMGameSDK;
 import com.aldavio.sdk.msdk.api.BaseFTGameApi;
@@ -19,13 +23,18 @@ import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
 import com.aldavio.sdk.msdk.model.pay.MPayInfo;
 import com.aldavio.stubs.server.SdkServer;
 
+import okhttp3.HttpUrl;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +118,39 @@ public class PayTest extends AppTestBase {
             assertTrue(part, url.contains(part));
         }
         assertFalse(FloatViewManager.getInstance().isShowFloatButton);
+    }
+
+    @Test
+    public void payPageGetsProductTextWithSpacesAndAmpersandsSignedAsSent() throws Exception {
+        startLoggedIn(ADULT);
+        MPayInfo i = info();
+        i.setProductName("月卡 & 礼包");
+        i.setProductDesc("30天+双倍");
+        SIMGameSDK.getInstance().pay(host.current(), i, listener);
+        host.run(1000);
+        HttpUrl url = HttpUrl.parse(Shadows.shadowOf(AppHost.firstWebView(host.dialog().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("月卡 & 礼包", url.queryParameter("product_name"));
+        assertEquals("30天+双倍", url.queryParameter("product_desc"));
+        HashMap<String, String> signed = new HashMap<>();
+        for (String name : url.queryParameterNames()) signed.put(name, url.queryParameter(name));
+        String sign = signed.remove("sign");
+        assertEquals(FTHttpUtils.getSignature(signed, host.current()), sign);
+    }
+
+    @Test
+    public void offlinePayIsRefusedAndTheNextPayOrders() {
+        startLoggedIn(ADULT);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = Shadows.shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        host.bridge().pay(ORDER);
+        host.run(600);
+        assertEquals("请检查网络是否链接", ShadowToast.getTextOfLatestToast());
+        network.setActiveNetworkInfo(online);
+        host.bridge().pay(ORDER);
+        host.run(1000);
+        assertEquals(1, host.server.received("order_center").size());
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import android.webkit.WebView;
 import com.aldavio.sdk.http.api.ExtHttpManager;
 import com.aldavio.sdk.http.api.ResponseData;
 import com.aldavio.sdk.http.api.client.FTDownloadUtil;
+import com.aldavio.sdk.http.api.client.FTHttpClient;
 import com.aldavio.sdk.http.api.listener.ExtCallback;
 import com.aldavio.sdk.http.api.listener.OnDownloadListener;
 import com.aldavio.sdk.msdk.utils.SDKUtils;
@@ -57,6 +60,18 @@ public class PublicCallsTest extends AppTestBase {
         assertEquals("r1", sent.getString("role_id"));
         assertEquals("1000001", sent.getString("appid"));
         assertTrue(sent.getString("sign").matches("[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void httpClientShowsItsDialogOnTheLiveActivityAfterTheFirstOneFinished() {
+        startGame().finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        host.activities.add(next);
+        FTHttpClient.getInstance(next).get(SdkServer.BASE + "echo", new HashMap<>(), new FTHttpClient.OpenCallBack() {
+            public void onSuccess(ResponseData responseData) { }
+            public void onFail(int code, String msg) { }
+        }, true);
+        assertSame(next, ((ContextWrapper) host.dialog().getContext()).getBaseContext());
     }
 
     @Test

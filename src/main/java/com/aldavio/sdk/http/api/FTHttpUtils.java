@@ -14,6 +14,7 @@ import com.aldavio.sdk.msdk.utils.app.AppUtils;
 import com.aldavio.sdk.msdk.utils.app.PhoneUtils;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -193,12 +194,13 @@ public class FTHttpUtils {
         return url;
     }
 
-    public static String buildUrlParams(HashMap<String, String> params){
+    public static String buildUrlParams(HashMap<String, String> params) throws IOException {
         String buildStr = null;
         if (params != null) {
             StringBuilder metaData = new StringBuilder();
             for (Map.Entry<String,String> val: params.entrySet()) {
-                metaData.append(val.getKey() + "=" + val.getValue() + "&");
+                //键值做URL编码，空格、&和中文不会拆开参数
+                metaData.append(URLEncoder.encode(val.getKey(), "UTF-8") + "=" + URLEncoder.encode(String.valueOf(val.getValue()), "UTF-8") + "&");
             }
             String baseStr = metaData.toString();
             buildStr = baseStr.substring(0, baseStr.lastIndexOf("&"));

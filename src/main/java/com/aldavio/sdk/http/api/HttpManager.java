@@ -31,6 +31,7 @@ public class HttpManager {
     private Context mContext;
     private SDKUtils sdkUtils;
     private ProgressDialog dialog;//进度条对话框
+    private int loadingCount;//显示加载框且未返回的请求数
 
     public HttpManager(Context context) {
         this.mContext = context;
@@ -511,8 +512,8 @@ public class HttpManager {
         // 如果网络不可用
         if (!AppUtils.isNetworkAvailable(mContext)) {   //  手机没有连网
             ToastUtils.showToast(mContext, "请检查网络是否链接");
-            // When offline, this returns without calling the callback at all. Neither onSuccess
-            // nor onFail fires, so a caller waiting on the result gets no answer.
+            // When offline, the caller gets onFail with code 203 and the same message.
+            callBack.onFail(203, "请检查网络是否链接");
             return;
         }
 
@@ -520,6 +521,7 @@ public class HttpManager {
         //传进来的需要显示加载框的，且加载框不为空，且context不为空则显示加载框
         if (isShowLoading) {
             if (dialog != null && mContext != null) {
+                loadingCount++;
                 dialog.show();
             }
         }
@@ -531,8 +533,8 @@ public class HttpManager {
                 // comes after it and reads the shared field at that moment.
                 callBack.onSuccess(data);
 
-                //如果显示加载框，且dialog不为空且在显示，直接关闭
-                if (isShowLoading && dialog != null && dialog.isShowing()) {
+                //如果显示加载框，且已无其他显示加载框的请求未返回，直接关闭
+                if (isShowLoading && dialog != null && --loadingCount == 0 && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
@@ -541,8 +543,8 @@ public class HttpManager {
             public void onFail(int code, String msg) {
                 callBack.onFail(code, msg);
 
-                //如果显示加载框，且dialog不为空且在显示，直接关闭
-                if (isShowLoading && dialog != null && dialog.isShowing()) {
+                //如果显示加载框，且已无其他显示加载框的请求未返回，直接关闭
+                if (isShowLoading && dialog != null && --loadingCount == 0 && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
@@ -567,7 +569,8 @@ public class HttpManager {
         // 如果网络不可用
         if (!AppUtils.isNetworkAvailable(mContext)) {   //  手机没有连网
             ToastUtils.showToast(mContext, "请检查网络是否链接");
-            // As in reauset, an offline call returns without invoking the callback.
+            // As in reauset, an offline call fails with code 203.
+            callBack.onFail(203, "请检查网络是否链接");
             return;
         }
 

@@ -29,7 +29,7 @@ public class FTHttpClient{
 	
 	/**
 	 * The lock makes concurrent first calls build one instance. The first caller's context is kept
-	 * for the life of the singleton.
+	 * until that Activity finishes or is destroyed.
 	 */
 	private static FTHttpClient init(Context context){
 		synchronized (FTHttpClient.class) {
@@ -41,11 +41,15 @@ public class FTHttpClient{
 	}
 	
 	/**
-	 * Once the instance exists, the context passed here is ignored.
+	 * Once the instance exists, the context passed here replaces the held one only when that
+	 * Activity has finished or been destroyed; the progress dialog is then rebuilt on it.
 	 */
 	public static FTHttpClient getInstance(Context context) {
 		if(mHttpClient==null){
 			init(context);
+		}else if(context instanceof Activity && (((Activity) mHttpClient.mContext).isFinishing() || ((Activity) mHttpClient.mContext).isDestroyed())){
+			mHttpClient.mContext = context;
+			mHttpClient.dialog = new ProgressDialog(context);
 		}
 		return mHttpClient;
 	}

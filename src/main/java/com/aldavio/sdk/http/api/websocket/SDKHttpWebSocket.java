@@ -57,7 +57,7 @@ public class SDKHttpWebSocket {
                 .build();
 
         // If building the heartbeat URL throws IOException, only the stack trace is printed and
-        // request keeps its previous value.
+        // request keeps its previous value; while that is null, run() logs a failure instead.
         try {
             String url = FTHttpUtils.buildUinfoUrl(mContext, ApiUrl.FTSDK_HEART_BEAT);
             LogUtil.w("[websocket] url = " + url);
@@ -77,6 +77,10 @@ public class SDKHttpWebSocket {
     public void run() {
         // Each call opens a new socket and replaces websocket, so close() reaches only the latest
         // one.
+        if (request == null) {
+            LogUtil.w("[websocket] 连接失败");
+            return;
+        }
         websocket = mClient.newWebSocket(request, new WebSocketListener() {
             // Every callback only logs. Incoming messages are not acted on, and nothing reconnects
             // after a close or failure.
