@@ -3,10 +3,12 @@ package com.aldavio.h5game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.aldavio.sdk.msdk.utils.TimeUtils;
 import com.aldavio.stubs.server.SdkServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real-name checks after login, minors' fatigue checks, and SIMGameSDK.certification. */
@@ -150,6 +153,26 @@ public class CertificationTest extends AppTestBase {
         poll.runAction(game);
         host.run(1000);
         assertEquals(4, host.server.received("fatigue_online").size());
+        // started again from a new activity after the first has finished: the tips show on the new one
+        FTGameSDKConstant.fatigue_switch = 1;
+        game.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        poll.runAction(next);
+        host.run(1000);
+        assertSame(next, ((ContextWrapper) host.dialog().getContext()).getBaseContext());
+    }
+
+    @Test
+    public void certifiedMinorWhoseFatigueQueryFailsIsPolled() {
+        host.server.addAccount("player1", "secret1");
+        host.server.fatigueTime = 0;
+        start("2");
+        login("player1");
+        host.click("sim_agree_Btn");
+        host.server.failing.add("fatigue_online");
+        certify("张三", MINOR_ID, "服务器请求失败");
+        // the failed question is asked again by the poll
+        assertEquals(2, host.server.received("fatigue_online").size());
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.aldavio.sdk.gamesdk.api.SIMGameManager;
+import com.aldavio.sdk.gamesdk.model.FTGameSDKConstant;
 import com.aldavio.sdk.gamesdk.module.floatView.FloatDiaLog;
+import com.aldavio.sdk.gamesdk.module.floatView.FloatViewManager;
 import com.aldavio.sdk.msdk.model.login.LoginDataConfig;
 import com.aldavio.sdk.msdk.utils.AccountTools;
 import com.aldavio.sdk.msdk.utils.ZipString;
@@ -75,7 +77,21 @@ public class FloatCentreTest extends AppTestBase {
     }
 
     @Test
-    public void pageChangesPasswordSwitchesAccountAndDownloads() {
+    public void ballAskedForBeforeLoginAppearsWhenAskedAfterIt() {
+        host.launch();
+        host.run(300);
+        host.click("confirm");
+        host.run(5000);
+        Activity game = host.current();
+        FloatViewManager.getInstance().show(game);
+        assertNull(ball(game));
+        FTGameSDKConstant.isLoginYQSDK = true; // as a login sets it
+        FloatViewManager.getInstance().show(game);
+        assertNotNull(ball(game));
+    }
+
+    @Test
+    public void pageChangesPasswordSwitchesAccountAndDownloads() throws Exception {
         startAndLogin();
         Activity game = host.current();
         FloatDiaLog centre = openCentre(host);
@@ -92,7 +108,9 @@ public class FloatCentreTest extends AppTestBase {
         android.app.DownloadManager dm = (android.app.DownloadManager) game.getSystemService(Activity.DOWNLOAD_SERVICE);
         assertEquals(1, Shadows.shadowOf(dm).getRequestCount());
 
-        utils.changeAccountBtn();
+        Thread bridge = new Thread(utils::changeAccountBtn); // the page's calls arrive on the bridge's thread
+        bridge.start();
+        bridge.join();
         host.run(300);
         host.click("sim_common_dialog_confirm");
         assertFalse(centre.isShowing());

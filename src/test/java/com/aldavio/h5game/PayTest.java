@@ -148,6 +148,17 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
+    public void failedPayCheckReachesTheListener() {
+        host.server.certificate = "1";
+        startLoggedIn(ADULT);
+        host.server.failing.add("fatigue_pay");
+        SIMGameSDK.getInstance().pay(host.current(), info(), listener);
+        host.run(1000);
+        assertEquals("[203 服务器请求失败]", results.toString());
+        assertNull(host.dialog());
+    }
+
+    @Test
     public void channelRechargeAnswersUnpaid() {
         host.server.cdataFlag = "0";
         startLoggedIn(ADULT);

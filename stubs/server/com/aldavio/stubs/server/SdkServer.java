@@ -13,9 +13,11 @@ import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -96,6 +98,8 @@ public class SdkServer {
     public int devInitFailures = 0;
     /** delay before the update apk's body is sent, so a download can be paused while it runs */
     public long apkDelayMs = 0;
+    /** endpoints (e.g. "fatigue_pay") answered with HTTP 503, so the app's request fails */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
 
     // ---- state (readable by tests) ----
     public static class Account {
@@ -211,6 +215,7 @@ public class SdkServer {
         }
         String path = url.encodedPath();
         requests.add(new Received(request.getMethod(), path, p));
+        if (failing.contains(path.substring(path.lastIndexOf('/') + 1))) return new MockResponse().setResponseCode(503);
         try {
             switch (path) {
                 case "/v1/init": return init(p);

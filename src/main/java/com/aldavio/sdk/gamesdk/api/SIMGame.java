@@ -178,8 +178,8 @@ public class SIMGame implements SIMGameInterface {
             httpManager.checkPay(payInfo, new FTHttpClient.OpenCallBack() {
                 @Override
                 public void onSuccess(ResponseData responseData) {
-                    // Only code 200 is handled. Other codes, onFail and a JSONException all end
-                    // without calling payListener.
+                    // Only code 200 can open payment. A refusal, other codes, onFail and a
+                    // JSONException all end in payListener.onFail with 203.
                     if (responseData.getCode() == 200) {
                         try {
                             JSONObject data = new JSONObject(responseData.getData());
@@ -193,6 +193,7 @@ public class SIMGame implements SIMGameInterface {
                                 game.pay(context, payInfo, payListener);
                             } else {
                                 ToastUtils.showToast(context, notice_msg);
+                                payListener.onFail(203, notice_msg);
                                 if (!identify.equals("0")) {
                                     // Only identify "2" or "3" opens the non-cancelable
                                     // certification tips dialog; other non-"0" values get just the
@@ -207,13 +208,17 @@ public class SIMGame implements SIMGameInterface {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            payListener.onFail(203, "支付异常");
                         }
+                    } else {
+                        ToastUtils.showToast(context, responseData.getMsg());
+                        payListener.onFail(203, responseData.getMsg());
                     }
                 }
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
-
+                    payListener.onFail(errorCode, errorMsg);
                 }
             });
         } else {

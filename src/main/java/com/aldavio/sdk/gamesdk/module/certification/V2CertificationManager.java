@@ -53,6 +53,10 @@ public class V2CertificationManager  {
      * starts only when fatigue_switch is 1.
      */
     public void runAction(Context context) {
+       if (context != mContext) {
+           commonDialog = null;
+           httpManager = null;
+       }
        this.mContext = context;
 
         if (FTGameSDKConstant.fatigue_switch == 1) {
@@ -105,7 +109,8 @@ public class V2CertificationManager  {
      */
     private void showCertificationDialog(Context context) {
 
-        // The dialog is created once, with the first context passed in, and reused on later shows.
+        // The dialog is created with the context runAction last stored and reused until a new one
+        // arrives.
         if (commonDialog == null) {
             commonDialog = new SDKCommonDialog(context);
         }

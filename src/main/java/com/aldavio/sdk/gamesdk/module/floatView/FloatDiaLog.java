@@ -230,7 +230,7 @@ public class FloatDiaLog extends Dialog {
 
     protected static WindowManager getWindowManager(Context mContext) {
         if (wManager == null) {
-            wManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+            wManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
         return wManager;
     }
@@ -409,28 +409,34 @@ public class FloatDiaLog extends Dialog {
                 return;
             }
 
-            int sim_outDialog = LayoutUtil.getIdByName("sim_Mdialog", "style", mContext.getPackageName(), mContext);
-
-            confirmDialog = new SDKConfirmDialog(mContext, sim_outDialog, "是否注销当前账号");
-
-            confirmDialog.setConfirmText("确定");
-            confirmDialog.setCancelText("取消");
-
-
-            confirmDialog.setConfirmListenr(new SDKConfirmDialog.ConfirmListener() {
+            // The bridge calls this off the main thread, so the dialog is built and shown there.
+            ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
-                public void onConfirm() {
+                public void run() {
+                    int sim_outDialog = LayoutUtil.getIdByName("sim_Mdialog", "style", mContext.getPackageName(), mContext);
 
-                    handler.sendEmptyMessageDelayed(0, 10);
-                }
+                    confirmDialog = new SDKConfirmDialog(mContext, sim_outDialog, "是否注销当前账号");
 
-                @Override
-                public void onCancel() {
-                    confirmDialog.dismiss();
+                    confirmDialog.setConfirmText("确定");
+                    confirmDialog.setCancelText("取消");
+
+
+                    confirmDialog.setConfirmListenr(new SDKConfirmDialog.ConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+
+                            handler.sendEmptyMessageDelayed(0, 10);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            confirmDialog.dismiss();
+                        }
+                    });
+
+                    confirmDialog.show();
                 }
             });
-
-            confirmDialog.show();
 
         }
 

@@ -87,6 +87,7 @@ public class FloatViewManager extends BaseFloatView {
         }
 
         if (FTGameSDKConstant.isLoginYQSDK == false) {
+            isShowFloatButton = false;
             return;
         }
         getScreenSize();  // 获取到屏幕宽高
@@ -108,8 +109,8 @@ public class FloatViewManager extends BaseFloatView {
             if (animatorSet != null) {
                 animatorSet.cancel();
             }
-            if (animatorSet != null) {
-                animatorSet.cancel();
+            if (animatorSetShow != null) {
+                animatorSetShow.cancel();
             }
             wManager.removeView(FloatView); // 移除顶部展示的窗口
         } catch (Exception e) {
@@ -227,8 +228,8 @@ public class FloatViewManager extends BaseFloatView {
                     if (animatorSet != null) {
                         animatorSet.cancel();
                     }
-                    if (animatorSet != null) {
-                        animatorSet.cancel();
+                    if (animatorSetShow != null) {
+                        animatorSetShow.cancel();
                     }
 
                     xInView = event.getX();

@@ -149,7 +149,8 @@ public class CertificationView extends BaseView {
 
                                        @Override
                                        public void onFail(int i, String s) {
-
+                                           // Unanswered: polling asks again on its next tick.
+                                           V2CertificationManager.getInstance().runAction(mContext);
                                        }
                                    });
                                }
