@@ -109,9 +109,9 @@ public class DebugDiaLog extends Dialog {
         initBuffer.append("初始化接口：initSDK")
                 .append("\n").append("appId: ").append(DebugConstant.cpInputAppId).append("\n")
                 .append("appKey: ")
+                .append(DebugConstant.cpInputAppKey)
                 .append("\n")
                 .append("SIMGameSDK.getInstance().")
-                .append(DebugConstant.cpInputAppKey)
         ;
         debug_init.setText(initBuffer.toString());
 

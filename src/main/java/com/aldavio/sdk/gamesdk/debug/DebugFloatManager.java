@@ -15,7 +15,7 @@ public class DebugFloatManager extends BaseFloatView {
 
 
     /**
-     * Built once with the first context given to show(); later contexts do not rebuild it.
+     * Built with the context given to show(), and built again when show() gets another context.
      */
     private DebugDiaLog diaLog;
     public static DebugFloatManager instance;
@@ -40,6 +40,9 @@ public class DebugFloatManager extends BaseFloatView {
      * The floating button is added only once, until dmiss() runs; the dialog opens on every call.
      */
     public void show(Context context) {
+        if (context != mContext) {
+            diaLog = null;
+        }
         this.mContext = context;
         if (diaLog == null) {
             diaLog = new DebugDiaLog(mContext);

@@ -150,6 +150,7 @@ public class PermissionManager {
 
         // Only permissions not yet granted are collected, and the contains check keeps duplicates
         // out.
+        permissionLists.clear();
         for (String permissionStr : gamePermissions) {
             if (ContextCompat.checkSelfPermission(context, permissionStr) != PackageManager.PERMISSION_GRANTED) {
                 if (!permissionLists.contains(permissionStr)) {

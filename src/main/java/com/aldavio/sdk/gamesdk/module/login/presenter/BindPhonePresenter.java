@@ -35,6 +35,9 @@ public class BindPhonePresenter implements IBindPhonePresenter {
 
     @Override
     public void close() {
+        if (mycount != null) {
+            mycount.cancel();
+        }
         loginDialog.dismiss();
     }
 

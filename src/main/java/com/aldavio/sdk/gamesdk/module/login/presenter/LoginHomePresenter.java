@@ -88,6 +88,7 @@ public class LoginHomePresenter implements ILoginHomePresenter {
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                loginDialog.getYLResultListener().onFail(errCode, errMsg);
             }
         }, true);
     }
