@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,9 +131,8 @@ public class PermissionsTest extends AppTestBase {
 
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
         asked = shadowOf(activity).getLastRequestedPermission();
-        manager.onResume(activity);
-        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
-        manager.onRequestPermissionsResult(activity, asked.requestCode, new String[]{STORAGE}, new int[]{0});
+        manager.onResume(activity);   // granted in the settings: nothing is asked again
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertEquals(2, successes[0]);
     }
 }
