@@ -13,9 +13,11 @@ import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -98,8 +100,8 @@ public class SdkServer {
     public long apkDelayMs = 0;
     /** a key that the init data and the login uinfo leave out (e.g. "api", "bind_info"); null leaves none out */
     public String leaveOut = null;
-    /** endpoint names (e.g. "order_center") whose requests fail with HTTP 500 */
-    public final java.util.Set<String> failing = Collections.synchronizedSet(new java.util.HashSet<>());
+    /** endpoints (e.g. "order_center") answered with HTTP 503, so the app's request fails */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
 
     // ---- state (readable by tests) ----
     public static class Account {
@@ -215,7 +217,7 @@ public class SdkServer {
         }
         String path = url.encodedPath();
         requests.add(new Received(request.getMethod(), path, p));
-        if (failing.contains(path.substring(path.lastIndexOf('/') + 1))) return new MockResponse().setResponseCode(500);
+        if (failing.contains(path.substring(path.lastIndexOf('/') + 1))) return new MockResponse().setResponseCode(503);
         try {
             switch (path) {
                 case "/v1/init": return init(p);
