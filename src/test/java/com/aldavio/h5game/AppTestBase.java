@@ -2,6 +2,8 @@ package com.aldavio.h5game;
 
 import static org.junit.Assert.assertTrue;
 
+import com.aldavio.sdk.gamesdk.module.certification.V2CertificationManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +57,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopHost() throws Exception {
+        // the minors' play-time poll runs on a real-time Timer; it ends with the test as with the process
+        V2CertificationManager.getInstance().stopToCalculateGameTime();
         host.shutdown();
     }
 

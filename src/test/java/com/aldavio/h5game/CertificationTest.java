@@ -187,6 +187,17 @@ public class CertificationTest extends AppTestBase {
     }
 
     @Test
+    public void minorWhoseLoginFatigueQueryFailsIsPolled() {
+        host.server.addAccount("kid", "secret1").idNumber = MINOR_ID;
+        host.server.fatigueTime = 0;
+        host.server.failing.add("fatigue_online");
+        start("1");
+        login("kid");
+        // the login's own question failed; the poll asks again
+        assertEquals(2, host.server.received("fatigue_online").size());
+    }
+
+    @Test
     public void refusedMinorSeesTipsWhoseButtonBacksToLogin() {
         host.server.addAccount("kid", "secret1").idNumber = MINOR_ID;
         host.server.enterGame = false;

@@ -37,6 +37,7 @@ public class PayManager {
 			loadPageDialog.show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onFail(203, "支付异常");
 		}
 	}
 

@@ -42,14 +42,14 @@ public class FTHttpClient{
 	
 	/**
 	 * Once the instance exists, the context passed here replaces the held one only when that
-	 * Activity has finished or been destroyed; the progress dialog is then rebuilt on it.
+	 * Activity has finished or been destroyed; get() then builds the progress dialog on it.
 	 */
 	public static FTHttpClient getInstance(Context context) {
 		if(mHttpClient==null){
 			init(context);
 		}else if(context instanceof Activity && (((Activity) mHttpClient.mContext).isFinishing() || ((Activity) mHttpClient.mContext).isDestroyed())){
 			mHttpClient.mContext = context;
-			mHttpClient.dialog = new ProgressDialog(context);
+			mHttpClient.dialog = null;
 		}
 		return mHttpClient;
 	}

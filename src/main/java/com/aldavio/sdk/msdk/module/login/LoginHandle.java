@@ -157,7 +157,8 @@ public class LoginHandle {
 
                             @Override
                             public void onFail(int i, String s) {
-
+                                // Unanswered: polling asks again on its next tick.
+                                V2CertificationManager.getInstance().runAction(context);
                             }
                         });
                     }

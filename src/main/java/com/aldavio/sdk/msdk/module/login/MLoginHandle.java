@@ -130,7 +130,8 @@ public class MLoginHandle {
 
                             @Override
                             public void onFail(int i, String s) {
-
+                                // Unanswered: polling asks again on its next tick.
+                                V2CertificationManager.getInstance().runAction(context);
                             }
                         });
                     }
