@@ -20,16 +20,16 @@ public class H5GameJsImpl extends H5GameJsInterface {
     private String token = "";
 
     public static String makeCallbackParams(Bundle data) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("token", data.getString("login_token"));
-            jSONObject.put("appid", data.getString("appid"));
-            jSONObject.put("cchid", data.getString("cchid"));
+            json.put("token", data.getString("login_token"));
+            json.put("appid", data.getString("appid"));
+            json.put("cchid", data.getString("cchid"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtil.d("jSONString: " + jSONObject.toString());
-        return jSONObject.toString();
+        LogUtil.d("jSONString: " + json.toString());
+        return json.toString();
     }
 
     class LoginRunnable implements Runnable {
@@ -55,7 +55,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                     }
 
                     @Override
-                    public void onFail(int arg0, String msg) {
+                    public void onFail(int code, String msg) {
                         Toast.makeText(H5GameJsImpl.this.mWebView.getContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -76,7 +76,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                     }
 
                     @Override
-                    public void onFail(int arg0, String msg) {
+                    public void onFail(int code, String msg) {
                         Toast.makeText(mWebView.getContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -126,7 +126,7 @@ public class H5GameJsImpl extends H5GameJsInterface {
                                 }
 
                                 @Override
-                                public void onFail(int arg0, String msg) {
+                                public void onFail(int code, String msg) {
 
                                 }
                             });

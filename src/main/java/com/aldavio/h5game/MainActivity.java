@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
                     }
 
                     @Override
-                    public void onFail(int arg0, String msg) {
+                    public void onFail(int code, String msg) {
                         LogUtil.d("H5GameActivity init fail");
                     }
                 }
@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
                             }
 
                             @Override
-                            public void onFail(int arg0, String msg) {
+                            public void onFail(int code, String msg) {
 
                             }
                         });

@@ -154,13 +154,13 @@ public class AppHost {
             sb.append("\ndialog: ").append(d.getClass().getSimpleName());
             texts(d.getWindow().getDecorView(), sb);
         }
-        View loading = current().findViewById(ResourceUtils_id("mir_loading_text"));
+        View loading = current().findViewById(id("mir_loading_text"));
         if (loading != null) sb.append("\nloading text visible: ").append(loading.getVisibility() == View.VISIBLE);
         if (current() instanceof MainActivity) sb.append("\ngame url: ").append(gameUrl());
         return sb.toString();
     }
 
-    private static int ResourceUtils_id(String name) {
+    private static int id(String name) {
         android.content.Context app = RuntimeEnvironment.getApplication();
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }

@@ -3,7 +3,6 @@ package com.aldavio.h5game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,7 +39,7 @@ public class LaunchTest extends AppTestBase {
         host.click("cancel");
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(host.current() instanceof PermissonActivity);
-        assertNull(host.server.received("init").isEmpty() ? null : "init called");
+        assertTrue(host.server.received("init").isEmpty());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.aldavio.sdk.track;
 
 import android.content.Context;
 
-import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.pay.MPayInfo;
 import com.aldavio.sdk.msdk.utils.ChannelUtils;
 import com.aldavio.sdk.msdk.utils.LogUtil;
@@ -35,9 +34,7 @@ public class TouTiaoManager {
 
     public void init(Context context) {
 
-        int appId = SDKConstant.TT_APPID;
         ChannelUtils.getChannelSdk(context);
-        String appName = SDKConstant.TT_APPNAME;
         LogUtil.w("头条初始化");
     }
 
@@ -45,12 +42,12 @@ public class TouTiaoManager {
     /**
      * 注册
      */
-    public void setRegister(String event, boolean bool) {
+    public void setRegister(String event, boolean isSuccess) {
         // The success message is logged whatever event and flag are passed in.
         LogUtil.w("头条注册成功");
     }
 
-    public void setPurchase(String OrderID, String Currency, String IntPayType, int amt, String Result, String pName, boolean bool, int paySum) {
+    public void setPurchase(String contentType, String contentName, String contentId, int contentNum, String paymentChannel, String currency, boolean isSuccess, int amount) {
         LogUtil.w("头条setPurchase");
     }
 

@@ -60,15 +60,15 @@ public class PermissionManager {
     /**
      * @param context          Activity
      * @param gamePermissions  打包过程中声明的权限
-     * @param issue            是否使用默认权限与默认提示 true/false
-     * @param issueTips        不使用默认提示时的权限提示
+     * @param useDefault       是否使用默认权限与默认提示 true/false
+     * @param customTips       不使用默认提示时的权限提示
      * @param callback         SIMResultListener 回调
      **/
-    public void onRequestRunPermission(Activity context, List<String> gamePermissions, Boolean issue, String issueTips, SIMResultListener callback) {
+    public void onRequestRunPermission(Activity context, List<String> gamePermissions, Boolean useDefault, String customTips, SIMResultListener callback) {
         // Stored for later use: isDefault decides whether the SDK list is merged in and which text
         // requestFail shows, and permissonTips is that text when isDefault is false.
-        isDefault = issue;
-        permissonTips = issueTips;
+        isDefault = useDefault;
+        permissonTips = customTips;
         onRequestRunPermission(context, gamePermissions, false, callback);
     }
 
@@ -195,20 +195,19 @@ public class PermissionManager {
         if (requestCode == myRequestCode) {
             // An empty grantResults array calls no callback and leaves isRunRequestPermission set.
             if (grantResults.length > 0) {
-                List<String> isGrant = new ArrayList();
+                List<String> deniedPermissions = new ArrayList<>();
                 for (int j = 0; j < grantResults.length; j++) {
-                    // A nonzero result means denied, because PERMISSION_GRANTED is 0. Only
-                    // phone-state and storage denials count; any other denied permission still
-                    // ends in success.
-                    if (grantResults[j] != 0) {
+                    // Anything but PERMISSION_GRANTED means denied. Only phone-state and storage
+                    // denials count; any other denied permission still ends in success.
+                    if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
                         if (Manifest.permission.READ_PHONE_STATE.equals(permissions[j]) || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[j]) || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissions[j])) {
-                            isGrant.add(permissions[j]);
+                            deniedPermissions.add(permissions[j]);
                         }
                     }
                 }
 
                 isRunRequestPermission = false;
-                if (isGrant.isEmpty()) {
+                if (deniedPermissions.isEmpty()) {
                     showLog("PermissionManager onRequestPermissionsResult Success");
 
                     if (mCallback != null) {
@@ -224,7 +223,7 @@ public class PermissionManager {
                         }
                         return;
                     }
-                    requestFail(1, context, isGrant);
+                    requestFail(1, context, deniedPermissions);
                 }
             }
         } else {

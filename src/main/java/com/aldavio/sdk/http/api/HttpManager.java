@@ -439,12 +439,12 @@ public class HttpManager {
      * sdk错误日志上报
      *
      * @param action 错误事件
-     * @param valid  错误信息
+     * @param errMsg 错误信息
      */
-    public void sdkErrorLog(String action, String valid, FTHttpClient.OpenCallBack callBack) {
+    public void sdkErrorLog(String action, String errMsg, FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> infoMap = new HashMap<>();
         infoMap.put("action", action);
-        infoMap.put("err_msg", valid);
+        infoMap.put("err_msg", errMsg);
         // Same hard-coded version string as in deviceInitReauest.
         infoMap.put("sdk_ver", "2.0.0");
         infoMap.put("dev_brand", AppUtils.getBrand());

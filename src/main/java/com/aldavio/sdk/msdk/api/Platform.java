@@ -328,7 +328,7 @@ public abstract class Platform implements SIMGameSDKInterface {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.w("Platform--->onActivityResult");
     }
 

@@ -16,7 +16,7 @@ public class SDKParamsUtils {
         String [] keys = new String[]{"roleId", "roleName", "serverId", "serverName", "timeCreate"};
         StringBuffer stringBuffer = new StringBuffer();
         boolean state = true;
-        for (int index = 0, iFrom = keys.length; index < iFrom; index++) {
+        for (int index = 0, keyCount = keys.length; index < keyCount; index++) {
             if (roleInfoMap.containsKey(keys[index])) {
                 // TextUtils.isEmpty treats a null value the same as "", so both fail the check.
                 if (TextUtils.isEmpty(roleInfoMap.get(keys[index]))) {

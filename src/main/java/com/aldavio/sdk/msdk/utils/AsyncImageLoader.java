@@ -82,6 +82,6 @@ public class AsyncImageLoader {
     }
 
     public interface ImageCallback {
-        void imageLoaded(Bitmap imageDrawable, ImageView imageView, String imageUrl);
+        void imageLoaded(Bitmap bitmap, ImageView imageView, String imageUrl);
     }
 }

@@ -70,7 +70,7 @@ public class CertificationManager {
      * The flag keeps a single timer alive. A call while polling only updates usedGameTime. The
      * timer is a daemon, so it doesn't keep the process running.
      */
-    private void schedule(Context context, String userid, boolean isVisitor) {
+    private void schedule(Context context, String userid, boolean isAdult) {
         if (isPollingStarted) {
             return;
         }
@@ -103,11 +103,11 @@ public class CertificationManager {
                             //停止轮询游戏时间
                             stopToCalculateGameTime();
                             // 验证用户身份信息
-                            checkIdentity(context, userid, isVisitor);
+                            checkIdentity(context, userid, isAdult);
                             return;
                         }
                         //游戏时间是否在下一周期
-                        if (UserGameTimeHelper.getInstance().isNextCycleGameTime(context, userid, isVisitor)) {
+                        if (UserGameTimeHelper.getInstance().isNextCycleGameTime(context, userid, isAdult)) {
                             // On a new cycle the helper has already written a fresh record, so the
                             // counters reset to the full limit.
                             remainingTime = UserGameTimeHelper.LIMIT_GAME_TIME;
@@ -157,7 +157,7 @@ public class CertificationManager {
     /**
      * 验证用户身份信息
      */
-    private void checkIdentity(Context context, String userid, boolean isVisitor) {
+    private void checkIdentity(Context context, String userid, boolean isAdult) {
         // Built with mContext from runAction, not with the context parameter.
         if (httpManager == null) {
             httpManager = new HttpManager(mContext);
@@ -178,15 +178,15 @@ public class CertificationManager {
                             // 停止轮询结算游戏计算时间
                             stopToCalculateGameTime();
                             // 弹出防沉迷提示
-                            showCertificationDialog(context, isVisitor);
+                            showCertificationDialog(context, isAdult);
                         }
                         //未成年限制游戏时间
                         if (identify.equals("0") && Integer.parseInt(age) < 18) {
                             // 停止轮询游戏计算时间
                             stopToCalculateGameTime();
-                            // Whether a dialog shows or timing restarts depends on isVisitor, the
-                            // flag passed down from runAction's isAdult.
-                            if (!isVisitor) {
+                            // Whether a dialog shows or timing restarts depends on isAdult, as
+                            // passed down from runAction.
+                            if (!isAdult) {
                                 LogUtil.w("「CertificationManager」 showCertificationDialog showCertificationDialog showCertificationDialog");
                                 showCertificationDialog(mContext, false);
                                 return;

@@ -129,12 +129,12 @@ public class V2CertificationManager  {
                 if(responseData.getCode() == 200){
                     try {
                         FTGameSDKConstant.isShowBindPhoneView="1";
-                        JSONObject jsonObject1 = new JSONObject(responseData.getData());
-                        boolean isShowUi=jsonObject1.getBoolean("enter_game");
+                        JSONObject jsonObject = new JSONObject(responseData.getData());
+                        boolean enterGame=jsonObject.getBoolean("enter_game");
                         // When enter_game is false, polling stops so the dialog is not raised
                         // again every 30 s. Non-200 codes, JSON errors and onFail leave polling
                         // running, so the next tick asks again.
-                        if(!isShowUi){
+                        if(!enterGame){
                             showCertificationDialog(mContext);
                             stopToCalculateGameTime();
                         }
@@ -145,7 +145,7 @@ public class V2CertificationManager  {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         });

@@ -77,8 +77,8 @@ public class ExitDialog extends Dialog {
 			// loading finishes.
 			Bitmap img = imageLoader.loadDrawable(mImgPath, exitResImg, new AsyncImageLoader.ImageCallback() {
 				@Override
-				public void imageLoaded(Bitmap drawable, ImageView imageView, String imageUrl) {
-					imageView.setImageBitmap(drawable);
+				public void imageLoaded(Bitmap bitmap, ImageView imageView, String imageUrl) {
+					imageView.setImageBitmap(bitmap);
 				}
 			});
 			if(img!=null){

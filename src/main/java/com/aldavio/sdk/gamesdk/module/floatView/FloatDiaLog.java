@@ -413,9 +413,9 @@ public class FloatDiaLog extends Dialog {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int sim_outDialog = LayoutUtil.getIdByName("sim_Mdialog", "style", mContext.getPackageName(), mContext);
+                    int dialogStyleId = LayoutUtil.getIdByName("sim_Mdialog", "style", mContext.getPackageName(), mContext);
 
-                    confirmDialog = new SDKConfirmDialog(mContext, sim_outDialog, "是否注销当前账号");
+                    confirmDialog = new SDKConfirmDialog(mContext, dialogStyleId, "是否注销当前账号");
 
                     confirmDialog.setConfirmText("确定");
                     confirmDialog.setCancelText("取消");

@@ -143,7 +143,7 @@ public class FloatViewManager extends BaseFloatView {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override

@@ -108,7 +108,7 @@ public class LoginDialog extends Dialog {
             commonDialog.setmUrl(ApiUrl.FTSDK_USER_AGREEMENT); // 设置用户协议的网页地址
         }
         //点击关闭按钮返回登录首页
-        View.OnClickListener o = new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == close) {
@@ -117,7 +117,7 @@ public class LoginDialog extends Dialog {
             }
         };
 
-        close.setOnClickListener(o);
+        close.setOnClickListener(closeListener);
 
         initLoginView();
     }

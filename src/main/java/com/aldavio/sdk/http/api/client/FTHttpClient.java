@@ -116,15 +116,15 @@ public class FTHttpClient{
 	 * @param url
 	 * @param params
 	 * @param callback
-	 * @param isToast whether to show the progress dialog
+	 * @param isShowLoading whether to show the progress dialog
 	 */
-	public void get(final String url, Map<String, String> params, final OpenCallBack callback, boolean isToast){
+	public void get(final String url, Map<String, String> params, final OpenCallBack callback, boolean isShowLoading){
 		printLog("调用get方法");
-		// The dialog is shown only when isToast is true and a context is held.
+		// The dialog is shown only when isShowLoading is true and a context is held.
 		if (dialog==null) {
 			dialog = new ProgressDialog(mContext);
 		}
-		if(isToast && dialog != null && mContext != null){
+		if(isShowLoading && dialog != null && mContext != null){
 			dialog.show();
 		}
 
@@ -142,7 +142,7 @@ public class FTHttpClient{
 				LogUtil.w("response: > "+url+"\n   "+ SDKUtils.encodingtoStr(response.body()));
 				callback.onSuccess(FTHttpUtils.responseData(response.body()));
 				// The dialog is shared, so any finishing get call closes it, including one made
-				// with isToast false. This runs after the callback returns.
+				// with isShowLoading false. This runs after the callback returns.
 				if(null != dialog && dialog.isShowing()){
 					dialog.dismiss();
 				}

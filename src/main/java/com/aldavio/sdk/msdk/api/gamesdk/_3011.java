@@ -315,7 +315,7 @@ public class _3011 extends Platform {
     }
 
     @Override
-    public void payPlatform(Context context, MPayInfo mPayInfo, String moid, SIMResultListener yqResultListener) {
+    public void payPlatform(Context context, MPayInfo mPayInfo, String cchData, SIMResultListener yqResultListener) {
         Log.e(TAG,"3011-3011支付" + mPayInfo.getDmoney());
         
        String drid = mPayInfo.getDrid();//角色id

@@ -29,9 +29,8 @@ public class InitHandle {
         if (response.getCode() == 200) {
 
             try {
-                SDKUtils s = new SDKUtils(context);
-                String rspData = response.getData();
-                String data = s.decodeSpecial(rspData);
+                SDKUtils sdkUtils = new SDKUtils(context);
+                String data = sdkUtils.decodeSpecial(response.getData());
 
                 LogUtil.w("data == >" + data);
 

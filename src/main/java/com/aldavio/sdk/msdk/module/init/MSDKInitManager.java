@@ -62,8 +62,8 @@ public class MSDKInitManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    listener.onFail(203, s);//服务器请求失败
+                public void onFail(int code, String msg) {
+                    listener.onFail(203, msg);//服务器请求失败
                 }
             });
         }else{
@@ -94,28 +94,28 @@ public class MSDKInitManager {
     }
 
     public InitParams getMultiConfig(Context context, InitParams initparams, String appkey) {
-        InitParams demoInitParams = InitParams.inflactBean(context, SDKUtils.readPropertites(context,"SIMmulti_info"));
-        if(demoInitParams == null){
-            demoInitParams = new InitParams();
-            demoInitParams.setUsesdk(100);
-            demoInitParams.setIsSplashShow(0);
-            demoInitParams.setUsePlatformExit(1);
+        InitParams multiParams = InitParams.inflactBean(context, SDKUtils.readPropertites(context,"SIMmulti_info"));
+        if(multiParams == null){
+            multiParams = new InitParams();
+            multiParams.setUsesdk(100);
+            multiParams.setIsSplashShow(0);
+            multiParams.setUsePlatformExit(1);
         }
-        if(demoInitParams.getUsesdk()== 100){
-            demoInitParams.setAppkey(appkey);
-            demoInitParams.setAppid(SDKDataConfig.getAppID(context));
+        if(multiParams.getUsesdk()== 100){
+            multiParams.setAppkey(appkey);
+            multiParams.setAppid(SDKDataConfig.getAppID(context));
         }
 
-        if(demoInitParams.getDebug() == 1){
+        if(multiParams.getDebug() == 1){
             LogUtil.isShowLog = true;
         }else{
             LogUtil.isShowLog  = false;
         }
 
-        DebugConstant.cpInputAppId = demoInitParams.getAppid();
+        DebugConstant.cpInputAppId = multiParams.getAppid();
         DebugConstant.cpInputAppKey = appkey;
 
-        return demoInitParams;
+        return multiParams;
     }
 
     private void checkHoliday() {

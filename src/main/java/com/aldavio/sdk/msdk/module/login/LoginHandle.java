@@ -156,7 +156,7 @@ public class LoginHandle {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int code, String msg) {
                                 // Unanswered: polling asks again on its next tick.
                                 V2CertificationManager.getInstance().runAction(context);
                             }

@@ -129,7 +129,7 @@ public class MLoginHandle {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int code, String msg) {
                                 // Unanswered: polling asks again on its next tick.
                                 V2CertificationManager.getInstance().runAction(context);
                             }

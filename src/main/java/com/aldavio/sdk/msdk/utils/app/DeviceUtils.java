@@ -119,9 +119,9 @@ public class DeviceUtils {
             String tempRst = "";
             try {
                 br = new BufferedReader(new FileReader(file));
-                String s = "";
-                while ((s = br.readLine()) != null) {
-                    tempRst += s;
+                String line = "";
+                while ((line = br.readLine()) != null) {
+                    tempRst += line;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

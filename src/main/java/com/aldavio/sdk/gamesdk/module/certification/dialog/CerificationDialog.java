@@ -166,7 +166,7 @@ public class CerificationDialog extends Dialog {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         },true);

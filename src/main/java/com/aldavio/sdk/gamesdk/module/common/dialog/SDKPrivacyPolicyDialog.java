@@ -57,14 +57,14 @@ public class SDKPrivacyPolicyDialog extends Dialog {
         TextView textView = (TextView) findViewById(LayoutUtil.getIdByName("tv_content", "id", context));
         CharSequence cs = textView.getText();
         main.getBackground().setAlpha(150);
-        XyClickableSpan xyClickableSpan1 = new XyClickableSpan("user");
+        XyClickableSpan agreementSpan = new XyClickableSpan("user");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(cs);
-        ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#DB7093"));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#DB7093"));
         // The text must contain 《用户隐私协议》. The span covers its 8 chars, so a text starting with the
         // marker gives the range 0 to 8.
-        spannableStringBuilder.setSpan(xyClickableSpan1, spannableStringBuilder.toString().indexOf("《用户隐私协议》"), spannableStringBuilder.toString().indexOf("《用户隐私协议》") + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(span1, spannableStringBuilder.toString().indexOf("《用户隐私协议》"), spannableStringBuilder.toString().indexOf("《用户隐私协议》") + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(agreementSpan, spannableStringBuilder.toString().indexOf("《用户隐私协议》"), spannableStringBuilder.toString().indexOf("《用户隐私协议》") + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(colorSpan, spannableStringBuilder.toString().indexOf("《用户隐私协议》"), spannableStringBuilder.toString().indexOf("《用户隐私协议》") + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach the ClickableSpan.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableStringBuilder);
@@ -113,7 +113,7 @@ public class SDKPrivacyPolicyDialog extends Dialog {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            // Sets the same colour as span1 because ClickableSpan otherwise draws in the theme
+            // Sets the same colour as colorSpan because ClickableSpan otherwise draws in the theme
             // link colour.
             ds.setColor(Color.parseColor("#DB7093"));
             ds.setUnderlineText(false);// 去掉下划线

@@ -119,9 +119,9 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
                     LogUtil.w("getAccount uinfo received");
                     json = new JSONObject(uinfo);
                     String account = json.getString("vname");
-                    String password2 = json.getString("pwd");
+                    String pwd = json.getString("pwd");
                     name.setText(account);
-                    password.setText(password2);
+                    password.setText(pwd);
                     name.setSelection(name.getText().toString().length());
                     password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     eye.setImageResource(LayoutUtil.getIdByName("sim_open_eye_icon", "drawable", mContext));

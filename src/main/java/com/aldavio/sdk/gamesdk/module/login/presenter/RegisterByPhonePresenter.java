@@ -148,14 +148,14 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter {
         loginDialog.dismiss();
     }
 
-    private void startTimer(long i, TextView btn) {
+    private void startTimer(long seconds, TextView btn) {
         try {
             // 倒计时 总共的时间，间隔为1000ms.第一个参数表示总时间，第二个参数表示间隔时间。
             if (null != mycount) {
                 mycount.cancel();
                 mycount = null;
             }
-            mycount = new MyCount(i * 1000, 1000, btn);
+            mycount = new MyCount(seconds * 1000, 1000, btn);
             mycount.start();
         } catch (Exception e) {
             e.printStackTrace();

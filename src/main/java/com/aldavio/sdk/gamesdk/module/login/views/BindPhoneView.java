@@ -55,8 +55,8 @@ public class BindPhoneView extends BaseView implements IBaseView<BindPhonePresen
         // never after a successful bind.
         tips.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isCheckBox = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isCheckBox = isChecked;
             }
         });
         return view;

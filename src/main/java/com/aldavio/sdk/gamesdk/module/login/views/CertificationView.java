@@ -148,7 +148,7 @@ public class CertificationView extends BaseView {
                                        }
 
                                        @Override
-                                       public void onFail(int i, String s) {
+                                       public void onFail(int code, String msg) {
                                            // Unanswered: polling asks again on its next tick.
                                            V2CertificationManager.getInstance().runAction(mContext);
                                        }
@@ -161,7 +161,7 @@ public class CertificationView extends BaseView {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
 
                     }
                 },true);
