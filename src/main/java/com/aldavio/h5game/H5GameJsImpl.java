@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.aldavio.h5game.utils.LogUtil;
 import com.aldavio.sdk.msdk.SIMGameSDK;
 import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.pay.MPayInfo;
 
 import java.util.HashMap;
@@ -155,17 +156,17 @@ public class H5GameJsImpl extends H5GameJsInterface {
                 try {
                     JSONObject userObject = new JSONObject(userDataParams);
                     HashMap<String, String> params = new HashMap<String, String>();
-                    params.put("roleId", "" + userObject.optString("role_id"));
-                    params.put("roleName", "" + userObject.optString("role_name"));
-                    params.put("roleLevel", "" + userObject.optInt("role_level"));
-                    params.put("serverId", "" + userObject.optString("server_id"));
-                    params.put("serverName", "" + userObject.optString("server_name"));
-                    params.put("balance", "0");
-                    params.put("vip", "0");
-                    params.put("partyName", "" + userObject.optString("party_name"));
-                    params.put("extra", "" + userObject.optString("extra"));
-                    params.put("timeCreate", userObject.optString("create_time") + "");
-                    params.put("timeLevelUp", userObject.optString("level_up_time") + "");
+                    params.put(SDKConstant.SUBMIT_ROLE_ID, "" + userObject.optString("role_id"));
+                    params.put(SDKConstant.SUBMIT_ROLE_NAME, "" + userObject.optString("role_name"));
+                    params.put(SDKConstant.SUBMIT_ROLE_LEVEL, "" + userObject.optInt("role_level"));
+                    params.put(SDKConstant.SUBMIT_SERVER_ID, "" + userObject.optString("server_id"));
+                    params.put(SDKConstant.SUBMIT_SERVER_NAME, "" + userObject.optString("server_name"));
+                    params.put(SDKConstant.SUBMIT_BALANCE, "0");
+                    params.put(SDKConstant.SUBMIT_VIP, "0");
+                    params.put(SDKConstant.SUBMIT_PARTYNAME, "" + userObject.optString("party_name"));
+                    params.put(SDKConstant.SUBMIT_EXTRA, "" + userObject.optString("extra"));
+                    params.put(SDKConstant.SUBMIT_TIME_CREATE, userObject.optString("create_time") + "");
+                    params.put(SDKConstant.SUBMIT_TIME_LEVELUP, userObject.optString("level_up_time") + "");
 
                     int action = userObject.optInt("action");
 

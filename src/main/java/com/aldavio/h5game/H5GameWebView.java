@@ -166,8 +166,7 @@ public class H5GameWebView extends WebView {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 1: never allow mixed content
-            webSettings.setMixedContentMode(1);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
     }

@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 
         LogUtil.d("H5GameActivity hideBottomUIMenu");
         // 隐藏虚拟按键
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 
 
     public static String getChannelConfig(Context context, String channelKey) {
-        Properties proper = readPropertites(context, "SIMmulti_info");
+        Properties proper = readPropertites(context, SDKConstant.MULTI_CONFIG_FILE);
         return proper.getProperty(channelKey);
     }
 

@@ -3,6 +3,7 @@ package com.aldavio.sdk.track;
 import android.content.Context;
 
 import com.aldavio.sdk.http.api.HttpManager;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.init.InitParams;
 
 /**
@@ -48,7 +49,7 @@ public class FTEventManager {
             return;
         // Events are sent only when getUsesdk() returns 100; otherwise they are dropped without
         // notice.
-        if (initParams.getUsesdk() == 100) {
+        if (initParams.getUsesdk() == SDKConstant.FT_GAME_PLATFORM) {
             httpManager.sdkAction(event);
         }
     }

@@ -110,7 +110,7 @@ public class PermissionManager {
             }
             return;
         }
-        if (context.getApplicationInfo().targetSdkVersion < 23) {
+        if (context.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.M) {
             showLog("PermissionManager SDK API < 23 , onRequestRunPermission Success");
             if (callback != null) {
                 callback.onSuccess(new Bundle());
@@ -250,7 +250,7 @@ public class PermissionManager {
         } else {
             message = permissonTips;
         }
-        mDialog = new AlertDialog.Builder(activity, 3).setCancelable(false)
+        mDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT).setCancelable(false)
                 .setTitle("请打开存储权限")
                 .setMessage(message)
                 .setNegativeButton("前往设置", new DialogInterface.OnClickListener() {

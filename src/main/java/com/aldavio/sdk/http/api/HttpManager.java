@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.aldavio.sdk.gamesdk.model.FTGameSDKConstant;
 import com.aldavio.sdk.http.api.client.FTHttpClient;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.init.SDKDataConfig;
 import com.aldavio.sdk.msdk.model.login.LoginDataConfig;
 import com.aldavio.sdk.msdk.model.pay.MPayInfo;
@@ -220,7 +221,7 @@ public class HttpManager {
             infoMap.put("uinfo", sdkUtils.encodeSpecial(jobject.toString()));
             infoMap.put("vcode", vcode);
             infoMap.put("vcode_id", "100");
-            infoMap.put("vcode_type", "1");
+            infoMap.put("vcode_type", SDKConstant.REG_PHONE_VCODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -245,7 +246,7 @@ public class HttpManager {
             infoMap.put("uinfo", sdkUtils.encodeSpecial(jobject.toString()));
             infoMap.put("vcode", vcode);
             infoMap.put("vcode_id", "100");
-            infoMap.put("vcode_type", "3");
+            infoMap.put("vcode_type", SDKConstant.FIND_PWD_VCODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -264,7 +265,7 @@ public class HttpManager {
         infoMap.put("mobile", accountNum);
         infoMap.put("vcode", vcode);
         infoMap.put("vcode_id", "100");
-        infoMap.put("vcode_type", "2");
+        infoMap.put("vcode_type", SDKConstant.BIND_PHONE_VCODE);
         infoMap.put("access_token", LoginDataConfig.getLoginToken(mContext));
         reauset(ApiUrl.FTSDK_BIND_PHONE, addCommonParams(mContext, infoMap), callBack, isShow);
     }

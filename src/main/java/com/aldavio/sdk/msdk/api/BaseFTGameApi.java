@@ -87,7 +87,7 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
         // activity must really be an Activity, or this cast throws ClassCastException.
         permissionsManager = new PermissionsManager(this,(Activity) activity);
         LogUtil.w("hasPermissions = " + permissionsManager.hasPermissions()+ initParams.getUsesdk());
-        if (initParams.getUsesdk() == 100) {
+        if (initParams.getUsesdk() == SDKConstant.FT_GAME_PLATFORM) {
 
             // Permissions are asked for only when usesdk is 100. PermissionsManager runs
             // handleInitFlow once the user has answered.
@@ -447,14 +447,14 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
         }
         // Results go to permissionsManager only when usesdk is 100, the same condition under which
         // initSDK asked for permissions.
-        if (permissionsManager != null && initParams != null && initParams.getUsesdk() == 100) {
+        if (permissionsManager != null && initParams != null && initParams.getUsesdk() == SDKConstant.FT_GAME_PLATFORM) {
             permissionsManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (permissionsManager != null && initParams != null && initParams.getUsesdk() == 100) {
+        if (permissionsManager != null && initParams != null && initParams.getUsesdk() == SDKConstant.FT_GAME_PLATFORM) {
             permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         if (sdkapi != null) {

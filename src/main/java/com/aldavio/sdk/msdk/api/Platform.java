@@ -340,7 +340,7 @@ public abstract class Platform implements SIMGameSDKInterface {
         // roleInfoMap must not be null, since toString is called on it.
         LogUtil.w("Platform--->进入游戏接口："+roleInfoMap.toString());
         // The first argument tags the role event: "enter", "create", "up_level" or "update".
-        httpManager.roleInfoPost("enter",roleInfoMap);
+        httpManager.roleInfoPost(SDKConstant.SUBMIT_ACTION_ENTER,roleInfoMap);
     }
 
     /** 创建角色接口
@@ -349,7 +349,7 @@ public abstract class Platform implements SIMGameSDKInterface {
     @Override
     public void createRoleInfo(HashMap<String, String> roleInfoMap) {
         LogUtil.w("Platform--->创建角色接口："+roleInfoMap.toString());
-        httpManager.roleInfoPost("create" ,roleInfoMap);
+        httpManager.roleInfoPost(SDKConstant.SUBMIT_ACTION_CREATE,roleInfoMap);
     }
 
     /** 角色升级接口
@@ -358,7 +358,7 @@ public abstract class Platform implements SIMGameSDKInterface {
     @Override
     public void upgradeRoleInfo(HashMap<String, String> roleInfoMap) {
         LogUtil.w("Platform--->角色升级接口："+roleInfoMap.toString());
-        httpManager.roleInfoPost("up_level",roleInfoMap);
+        httpManager.roleInfoPost(SDKConstant.SUBMIT_ACTION_UPGRADE,roleInfoMap);
     }
 
     /** 角色改名接口
@@ -367,7 +367,7 @@ public abstract class Platform implements SIMGameSDKInterface {
     @Override
     public void fixRoleNameInfo(HashMap<String, String> roleInfoMap) {
         LogUtil.w("Platform--->角色改名接口："+roleInfoMap.toString());
-        httpManager.roleInfoPost("update",roleInfoMap);
+        httpManager.roleInfoPost(SDKConstant.SUBMIT_ACTION_UPDATE,roleInfoMap);
     }
 
     /**实名认证
@@ -390,7 +390,7 @@ public abstract class Platform implements SIMGameSDKInterface {
         LogUtil.w("Platform--->初始化失败："+msg);
         // Uses the listener given to the constructor.
         initListener.onFail(203,msg);
-        httpManager.sdkErrorLogPost("init",msg);
+        httpManager.sdkErrorLogPost(SDKConstant.SDK_INIT,msg);
     }
 
 
@@ -402,7 +402,7 @@ public abstract class Platform implements SIMGameSDKInterface {
         LogUtil.w("Platform--->登陆失败："+msg);
         // Needs login or changeAccount to have run first. Before that, loginListener is null.
         loginListener.onFail(203,msg);
-        httpManager.sdkErrorLogPost("login",msg);
+        httpManager.sdkErrorLogPost(SDKConstant.SDK_LOGIN,msg);
     }
 
     /**
@@ -413,7 +413,7 @@ public abstract class Platform implements SIMGameSDKInterface {
         LogUtil.w("Platform--->支付失败："+msg);
         // Needs pay to have run first, so that payListener is set.
         payListener.onFail(203,msg);
-        httpManager.sdkErrorLogPost("pay",msg);
+        httpManager.sdkErrorLogPost(SDKConstant.SDK_PAY,msg);
     }
 
 

@@ -2,6 +2,7 @@ package com.aldavio.sdk.msdk.api;
 
 import android.text.TextUtils;
 
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.utils.SDKUtils;
 
 import java.util.HashMap;
@@ -13,7 +14,7 @@ public class SDKParamsUtils {
      */
     public static boolean checkRoleInfo(HashMap<String, String> roleInfoMap) {
         SDKUtils.mapToJson(roleInfoMap);
-        String [] keys = new String[]{"roleId", "roleName", "serverId", "serverName", "timeCreate"};
+        String [] keys = new String[]{SDKConstant.SUBMIT_ROLE_ID, SDKConstant.SUBMIT_ROLE_NAME, SDKConstant.SUBMIT_SERVER_ID, SDKConstant.SUBMIT_SERVER_NAME, SDKConstant.SUBMIT_TIME_CREATE};
         StringBuffer stringBuffer = new StringBuffer();
         boolean state = true;
         for (int index = 0, keyCount = keys.length; index < keyCount; index++) {

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -187,7 +188,7 @@ public class DownloadTask {
                         throw new IOException("HTTP " + response.code() + " " + response.message());
                     }
                     // A server that ignores the Range header sends the whole file again.
-                    boolean append = offset > 0 && response.code() == 206;
+                    boolean append = offset > 0 && response.code() == HttpURLConnection.HTTP_PARTIAL;
                     if (!append) {
                         offset = 0;
                     }

@@ -43,7 +43,7 @@ public class BaseFloatView {
     protected void initFloat() {
         // 设置LayoutParams(全局变量）相关参数
         wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_TOAST, 40,
+                WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.RGBA_8888);
         // This replaces TYPE_TOAST. An attached dialog window needs the activity's token, which is
         // null until the decor view is attached.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,7 +83,7 @@ public class PayWebDialog extends Dialog {
 		mProgressDialog.setCancelable(true);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		mWebView.loadUrl(currentUrl);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public class JsObj extends SdkWebJsInterface {

@@ -12,6 +12,7 @@ import com.aldavio.sdk.gamesdk.api.SIMGame;
 import com.aldavio.sdk.msdk.api.Platform;
 import com.aldavio.sdk.msdk.api.callback.MLoginListener;
 import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.init.InitParams;
 import com.aldavio.sdk.msdk.model.pay.MPayInfo;
 import com.aldavio.sdk.msdk.utils.app.GameUtils;
@@ -390,11 +391,11 @@ public class _3011 extends Platform {
             @Override
             public void run() {
                 _3011.super.enterGameInfo(hashMap);
-                String goldstr = hashMap.get("balance");//游戏币余额
-                String vipLevel = hashMap.get("vip");//vip等级
-                String party_name = hashMap.get("partyName");//帮派/公会名
-                String create_time = hashMap.get("timeCreate");//创角时间
-                String levelupTime = hashMap.get("timeLevelUp");//角色升级时间
+                String goldstr = hashMap.get(SDKConstant.SUBMIT_BALANCE);//游戏币余额
+                String vipLevel = hashMap.get(SDKConstant.SUBMIT_VIP);//vip等级
+                String party_name = hashMap.get(SDKConstant.SUBMIT_PARTYNAME);//帮派/公会名
+                String create_time = hashMap.get(SDKConstant.SUBMIT_TIME_CREATE);//创角时间
+                String levelupTime = hashMap.get(SDKConstant.SUBMIT_TIME_LEVELUP);//角色升级时间
                 
                 
                 // Keys that are missing from the map are passed to the setters as null. Gold,
@@ -403,19 +404,19 @@ public class _3011 extends Platform {
                 RoleBody roleBody = new RoleBody();
 
                 // 设置游戏服务器id
-                roleBody.setServerId(hashMap.get("serverId"));
+                roleBody.setServerId(hashMap.get(SDKConstant.SUBMIT_SERVER_ID));
 
                 // 设置游戏服务器名称
-                roleBody.setServerName(hashMap.get("serverName"));
+                roleBody.setServerName(hashMap.get(SDKConstant.SUBMIT_SERVER_NAME));
 
                 // 设置角色id
-                roleBody.setRoleId(hashMap.get("roleId"));
+                roleBody.setRoleId(hashMap.get(SDKConstant.SUBMIT_ROLE_ID));
 
                 // 设置角色名称
-                roleBody.setRoleName(hashMap.get("roleName"));
+                roleBody.setRoleName(hashMap.get(SDKConstant.SUBMIT_ROLE_NAME));
 
                 // 设置角色等级
-                roleBody.setRoleLevel(hashMap.get("roleLevel"));
+                roleBody.setRoleLevel(hashMap.get(SDKConstant.SUBMIT_ROLE_LEVEL));
 
                 // vip等级
                 roleBody.setRoleVipLevel(vipLevel);

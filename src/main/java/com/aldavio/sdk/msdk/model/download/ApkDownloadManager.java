@@ -165,7 +165,7 @@ public class ApkDownloadManager {
 	 * 开始下载，根据API等级不同，采用不同的方式下载
 	 */
 	private void startDownload(DownloadFileBean file) {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				new LevelNineDown().down(file);
 			} catch (Exception e) {
@@ -183,7 +183,7 @@ public class ApkDownloadManager {
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	class LevelNineDown {
 		//获取系统服务
 		DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);

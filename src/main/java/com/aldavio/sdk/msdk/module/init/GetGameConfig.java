@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.init.SDKDataConfig;
 import com.aldavio.sdk.msdk.utils.LogUtil;
 
@@ -70,7 +71,7 @@ public class GetGameConfig {
             return ;
         }
 
-        try (InputStream in = assetManager.open("SIMgame_config.xml")) {
+        try (InputStream in = assetManager.open(SDKConstant.FT_GAME_CONFIG)) {
             if (in == null) {
                 LogUtil.e("SIMgame_config.xml文件不存在");
                 if (initCallback != null) {

@@ -9,6 +9,7 @@ import com.aldavio.sdk.http.api.HttpManager;
 import com.aldavio.sdk.http.api.ResponseData;
 import com.aldavio.sdk.http.api.client.FTHttpClient;
 import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.init.InitParams;
 import com.aldavio.sdk.msdk.model.init.SDKDataConfig;
 import com.aldavio.sdk.msdk.model.login.LoginDataConfig;
@@ -94,14 +95,14 @@ public class MSDKInitManager {
     }
 
     public InitParams getMultiConfig(Context context, InitParams initparams, String appkey) {
-        InitParams multiParams = InitParams.inflactBean(context, SDKUtils.readPropertites(context,"SIMmulti_info"));
+        InitParams multiParams = InitParams.inflactBean(context, SDKUtils.readPropertites(context,SDKConstant.MULTI_CONFIG_FILE));
         if(multiParams == null){
             multiParams = new InitParams();
-            multiParams.setUsesdk(100);
+            multiParams.setUsesdk(SDKConstant.FT_GAME_PLATFORM);
             multiParams.setIsSplashShow(0);
             multiParams.setUsePlatformExit(1);
         }
-        if(multiParams.getUsesdk()== 100){
+        if(multiParams.getUsesdk()== SDKConstant.FT_GAME_PLATFORM){
             multiParams.setAppkey(appkey);
             multiParams.setAppid(SDKDataConfig.getAppID(context));
         }

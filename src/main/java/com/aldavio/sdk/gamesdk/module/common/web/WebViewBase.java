@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -143,7 +144,7 @@ public class WebViewBase extends WebView {
         context.deleteDatabase("webviewCache.db");
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void disableGPU(Canvas canvas) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (canvas.isHardwareAccelerated()) {
@@ -184,9 +185,7 @@ public class WebViewBase extends WebView {
                     if (child.isDirectory()) {
                         deletedFiles += clearCacheFolder(child, numDays);
                     }
-                    // The L suffix makes the product a long, so large day counts do not overflow
-                    // int.
-                    if (child.lastModified() < current - numDays * 86400000L) {
+                    if (child.lastModified() < current - numDays * DateUtils.DAY_IN_MILLIS) {
                         if (child.delete()) {
                             deletedFiles++;
                         }

@@ -11,6 +11,7 @@ import com.aldavio.sdk.gamesdk.module.login.interfaces.IBindPhonePresenter;
 import com.aldavio.sdk.http.api.HttpManager;
 import com.aldavio.sdk.http.api.ResponseData;
 import com.aldavio.sdk.http.api.client.FTHttpClient;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.utils.ToastUtils;
 import com.aldavio.sdk.msdk.utils.app.AppUtils;
 
@@ -56,7 +57,7 @@ public class BindPhonePresenter implements IBindPhonePresenter {
             return;
         } else {
             // 请求获取验证码
-            manager.getVCodeReauest(phoneNumStr, "2", new FTHttpClient.OpenCallBack() {
+            manager.getVCodeReauest(phoneNumStr, SDKConstant.BIND_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
                 @Override
                 public void onSuccess(ResponseData responseData) {
                     if (responseData.getCode() == 200) {

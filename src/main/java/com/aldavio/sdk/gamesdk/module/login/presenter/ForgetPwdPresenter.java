@@ -13,6 +13,7 @@ import com.aldavio.sdk.gamesdk.module.login.interfaces.IForgetPwdPresenter;
 import com.aldavio.sdk.http.api.HttpManager;
 import com.aldavio.sdk.http.api.ResponseData;
 import com.aldavio.sdk.http.api.client.FTHttpClient;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.login.UserInfoBean;
 import com.aldavio.sdk.msdk.module.login.LoginHandle;
 import com.aldavio.sdk.msdk.utils.LayoutUtil;
@@ -103,7 +104,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
             return;
         } else {
             // 请求获取验证码
-            manager.getVCodeReauest(phoneNumStr, "3", new FTHttpClient.OpenCallBack() {
+            manager.getVCodeReauest(phoneNumStr, SDKConstant.FIND_PWD_VCODE, new FTHttpClient.OpenCallBack() {
                 @Override
                 public void onSuccess(ResponseData responseData) {
                     if (responseData.getCode() == 200) {

@@ -13,6 +13,7 @@ import com.aldavio.sdk.gamesdk.module.login.interfaces.IRegisterByPhonePresenter
 import com.aldavio.sdk.http.api.HttpManager;
 import com.aldavio.sdk.http.api.ResponseData;
 import com.aldavio.sdk.http.api.client.FTHttpClient;
+import com.aldavio.sdk.msdk.model.SDKConstant;
 import com.aldavio.sdk.msdk.model.login.UserInfoBean;
 import com.aldavio.sdk.msdk.module.login.LoginHandle;
 import com.aldavio.sdk.msdk.utils.LayoutUtil;
@@ -98,7 +99,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter {
             ToastUtils.showToast(mContext, "请输入正确的手机号码");
             return;
         }
-        manager.getVCodeReauest(phoneNum, "1", new FTHttpClient.OpenCallBack() {
+        manager.getVCodeReauest(phoneNum, SDKConstant.REG_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
             @Override
             public void onSuccess(ResponseData data) {
                 if (data.getCode() == 200) {
