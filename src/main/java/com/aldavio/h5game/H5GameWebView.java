@@ -115,7 +115,6 @@ public class H5GameWebView extends WebView {
                 if (key.contains("?v=")) {
                     String[] resNameArr = key.split("\\?v=");
                     String originKey = resNameArr[0];
-                    String localKey = originKey.replace(originKey.substring(originKey.lastIndexOf("/") + 1), "");
                     String originVer = resNameArr[1];
                     String localVer = GameResourceUtil.getGameResVersion(gameResHashMap, originKey);
 

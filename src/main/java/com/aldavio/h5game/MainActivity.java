@@ -54,10 +54,10 @@ public class MainActivity extends Activity {
     private void initView() {
         setContentView(ResourceUtils.getLayoutId(MainActivity.this, "h5_main_activity"));
 
-        MyRelativeLayout myRelativeLayout = (MyRelativeLayout) findViewById(ResourceUtils.getId(this, "root_view"));
+        MyRelativeLayout myRelativeLayout = findViewById(ResourceUtils.getId(this, "root_view"));
         myRelativeLayout.setFitsSystemWindows(true);
 
-        mLoadingText = (TextView) findViewById(ResourceUtils.getId(this, "mir_loading_text"));
+        mLoadingText = findViewById(ResourceUtils.getId(this, "mir_loading_text"));
     }
 
 
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
         LogUtil.d("H5GameActivity initWebview");
 
         {
-            mH5GameWebView = (WebView) findViewById(ResourceUtils.getId(this, "mir_wv_h5"));
+            mH5GameWebView = findViewById(ResourceUtils.getId(this, "mir_wv_h5"));
             LogUtil.d("mH5GameWebView : " + mH5GameWebView);
             if (mH5GameWebView.getX5WebViewExtension() != null) {
                 Bundle params = new Bundle();
@@ -179,8 +179,7 @@ public class MainActivity extends Activity {
 
 
     public static String getChannelConfig(Context context, String channelKey) {
-        Properties proper = readPropertites(context, SDKConstant.MULTI_CONFIG_FILE);
-        return proper.getProperty(channelKey);
+        return readPropertites(context, SDKConstant.MULTI_CONFIG_FILE).getProperty(channelKey);
     }
 
     public static Properties readPropertites(Context context, String fileName) {

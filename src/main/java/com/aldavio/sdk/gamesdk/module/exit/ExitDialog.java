@@ -54,10 +54,10 @@ public class ExitDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View layout = LayoutUtil.inflate(context, "sim_exit_dialog");
-		ImageView exitResImg = (ImageView) layout.findViewById(LayoutUtil.getIdByName("sim_img_exit_res", "id", context));
-		TextView exitBtn     = (TextView) layout.findViewById(LayoutUtil.getIdByName("sim_btn_exit_game", "id", context));
-		TextView continueBtn = (TextView) layout.findViewById(LayoutUtil.getIdByName("sim_btn_enter_bbs", "id", context));
-		bg              = (RelativeLayout) layout.findViewById(LayoutUtil.getIdByName("sim_exit_bg","id",context));
+		ImageView exitResImg = layout.findViewById(LayoutUtil.getIdByName("sim_img_exit_res", "id", context));
+		TextView exitBtn     = layout.findViewById(LayoutUtil.getIdByName("sim_btn_exit_game", "id", context));
+		TextView continueBtn = layout.findViewById(LayoutUtil.getIdByName("sim_btn_enter_bbs", "id", context));
+		bg              = layout.findViewById(LayoutUtil.getIdByName("sim_exit_bg","id",context));
 		AppUtils.setTextViewColor(context, continueBtn);
 		// Alpha 150 of 255 leaves the background about 59% opaque.
 		bg.getBackground().setAlpha(150);

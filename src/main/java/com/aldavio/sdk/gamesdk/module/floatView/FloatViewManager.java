@@ -209,7 +209,6 @@ public class FloatViewManager extends BaseFloatView {
         if (mContext == null) {
             return;
         }
-        int version = Build.VERSION.SDK_INT;
         diaLog.show();
         dmiss();
 

@@ -75,9 +75,9 @@ public class AutoLoginDialog extends Dialog {
         getContext().setTheme(LayoutUtil.getIdByName("sim_Mdialog", "style", mContext));
         setContentView(LayoutUtil.getIdByName("sim_auto_login_view", "layout", mContext));
         getWindow().setWindowAnimations(LayoutUtil.getIdByName("sim_sim_top_animstyle", "style", mContext));
-        userName = (TextView) findViewById(LayoutUtil.getIdByName("text_account", "id", mContext));
-        switchAccount = (Button) findViewById(LayoutUtil.getIdByName("btn_changeAccount", "id", mContext));
-        autoLayout = (LinearLayout) findViewById(LayoutUtil.getIdByName("sim_auto_layout", "id", mContext));
+        userName = findViewById(LayoutUtil.getIdByName("text_account", "id", mContext));
+        switchAccount = findViewById(LayoutUtil.getIdByName("btn_changeAccount", "id", mContext));
+        autoLayout = findViewById(LayoutUtil.getIdByName("sim_auto_layout", "id", mContext));
         autoLayout.getBackground().setAlpha(150); //0~255透明度值
         AppUtils.setButtonColor(mContext, switchAccount);
         userName.setText(LoginDataConfig.getAccountUname(mContext));  //加载用户名

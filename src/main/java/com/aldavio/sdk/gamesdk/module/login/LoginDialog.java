@@ -78,13 +78,13 @@ public class LoginDialog extends Dialog {
         getContext().setTheme(LayoutUtil.getIdByName("sim_common_Mdialog", "style", mContext));
         setContentView(LayoutUtil.getIdByName("sim_login_dialog", "layout", mContext));
 
-        content = (FrameLayout) findViewById(LayoutUtil.getIdByName("content", "id", mContext));
-        bg = (RelativeLayout) findViewById(LayoutUtil.getIdByName("dialog_bg", "id", mContext));
-        sdkVersion = (TextView) findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
-        title = (TextView) findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
-        sim_login_home_logo = (ImageView) findViewById(LayoutUtil.getIdByName("sim_login_home_logo", "id", mContext));
-        close = (ImageView) findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
-        line = (TextView) findViewById(LayoutUtil.getIdByName("sim_line", "id", mContext));
+        content = findViewById(LayoutUtil.getIdByName("content", "id", mContext));
+        bg = findViewById(LayoutUtil.getIdByName("dialog_bg", "id", mContext));
+        sdkVersion = findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
+        title = findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
+        sim_login_home_logo = findViewById(LayoutUtil.getIdByName("sim_login_home_logo", "id", mContext));
+        close = findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
+        line = findViewById(LayoutUtil.getIdByName("sim_line", "id", mContext));
 
         close.setVisibility(View.GONE);
         sdkVersion.setText("v2.0.0");

@@ -29,9 +29,8 @@ public class PayManager {
 	public void showPayDialog(Context mContext,MPayInfo mPayInfo, SIMResultListener callback){
 
         if(mContext == null) return;
-		String payUrl;
 		try {
-			payUrl = FTHttpUtils.buildPayParams(mContext, ApiUrl.FTSDK_PAY, mPayInfo);
+			String payUrl = FTHttpUtils.buildPayParams(mContext, ApiUrl.FTSDK_PAY, mPayInfo);
 
 			PayWebDialog loadPageDialog = new PayWebDialog(mContext,payUrl,callback);
 			loadPageDialog.show();

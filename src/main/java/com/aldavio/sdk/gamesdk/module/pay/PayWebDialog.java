@@ -199,8 +199,7 @@ public class PayWebDialog extends Dialog {
 
 	private void callbackSuccess(){
 		if(payCallback!=null){
-			Bundle b = new Bundle();
-			payCallback.onSuccess(b);
+			payCallback.onSuccess(new Bundle());
 		}else{
 			ToastUtils.showToast(mContext,"支付成功");
 		}

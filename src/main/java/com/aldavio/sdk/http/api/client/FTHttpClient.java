@@ -7,7 +7,6 @@ import com.ft.sdk.http.okgo.OkGo;
 import com.ft.sdk.http.okgo.callback.StringCallback;
 import com.ft.sdk.http.okgo.model.HttpParams;
 import com.ft.sdk.http.okgo.model.Response;
-import com.ft.sdk.http.okgo.request.GetRequest;
 import okhttp3.OkHttpClient;
 import com.aldavio.sdk.http.api.FTHttpUtils;
 import com.aldavio.sdk.http.api.ResponseData;
@@ -89,7 +88,7 @@ public class FTHttpClient{
 		if(!url.contains("runlog")){
 			LogUtil.http("request: > "+url+"\n"+ FTHttpUtils.getRequestParamsToString(params));
 		}
-		((GetRequest)((GetRequest)OkGo.get(url).tag(this)).params(httpparams)).execute(new StringCallback() {
+		OkGo.<String>get(url).tag(this).params(httpparams).execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response){
 				if(!url.contains("runlog")){
@@ -136,7 +135,7 @@ public class FTHttpClient{
 		}
 		
 		LogUtil.w("request: > "+url+"?\n    "+ FTHttpUtils.getRequestParamsToString(params));
-		((GetRequest)((GetRequest)OkGo.get(url).tag(this)).params(httpparams)).execute(new StringCallback() {
+		OkGo.<String>get(url).tag(this).params(httpparams).execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response){
 				LogUtil.w("response: > "+url+"\n   "+ SDKUtils.encodingtoStr(response.body()));

@@ -79,16 +79,11 @@ public class GetGameConfig {
                 }
                 return ;
             }
-            XmlPullParserFactory factory;
-            XmlPullParser parser;
-
-            factory = XmlPullParserFactory.newInstance();
-            parser = factory.newPullParser();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            XmlPullParser parser = factory.newPullParser();
             parser.setInput(in, "utf-8");
 
-            int eventType;
-
-            eventType = parser.getEventType();
+            int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT: {

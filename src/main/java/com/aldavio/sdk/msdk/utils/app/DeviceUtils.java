@@ -189,8 +189,7 @@ public class DeviceUtils {
      * 获取sd卡路径
      */
     private String getSDPath() {
-        File sdDir = null;
-        sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
+        File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
         try {
             if (!sdDir.exists() || sdDir.isDirectory()) {
                 sdDir.mkdirs();
@@ -219,8 +218,7 @@ public class DeviceUtils {
         String imei = SDKDataConfig.getDeviceIMEI(mContext);
         String mac = SDKDataConfig.getDeviceMac(mContext);
         String data = imei + mac + devKey;
-        String code = SDKUtils.Md5(data);
-        return code;
+        return SDKUtils.Md5(data);
     }
 
 }

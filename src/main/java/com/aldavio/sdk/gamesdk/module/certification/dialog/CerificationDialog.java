@@ -77,14 +77,14 @@ public class CerificationDialog extends Dialog {
         //设置内容
         getContext().setTheme(LayoutUtil.getIdByName("sim_common_Mdialog", "style",mContext));
         setContentView(LayoutUtil.getIdByName("sim_login_dialog", "layout",mContext));
-        content = (FrameLayout) findViewById(LayoutUtil.getIdByName("content", "id",mContext));
-        bg = (RelativeLayout) this.findViewById(LayoutUtil.getIdByName("dialog_bg", "id",mContext));
-        sdkVersion = (TextView) findViewById(LayoutUtil.getIdByName( "sdkVersion", "id",mContext));
+        content = findViewById(LayoutUtil.getIdByName("content", "id",mContext));
+        bg = this.findViewById(LayoutUtil.getIdByName("dialog_bg", "id",mContext));
+        sdkVersion = findViewById(LayoutUtil.getIdByName( "sdkVersion", "id",mContext));
 
-        title = (TextView) findViewById(LayoutUtil.getIdByName( "sim_login_title", "id",mContext));
-        sim_login_home_logo = (ImageView) findViewById(LayoutUtil.getIdByName( "sim_login_home_logo", "id",mContext));
-        close = (ImageView) findViewById(LayoutUtil.getIdByName( "sim_login_close", "id",mContext));
-        line = (TextView) findViewById(LayoutUtil.getIdByName( "sim_line", "id",mContext));
+        title = findViewById(LayoutUtil.getIdByName( "sim_login_title", "id",mContext));
+        sim_login_home_logo = findViewById(LayoutUtil.getIdByName( "sim_login_home_logo", "id",mContext));
+        close = findViewById(LayoutUtil.getIdByName( "sim_login_close", "id",mContext));
+        line = findViewById(LayoutUtil.getIdByName( "sim_line", "id",mContext));
         title.setText("实名认证");
         close.setVisibility(View.GONE);
         sim_login_home_logo.setVisibility(View.GONE);
@@ -101,10 +101,10 @@ public class CerificationDialog extends Dialog {
 
     private View initCertifyView() {
         View view = LayoutUtil.inflate(mContext, "sim_certification_view");
-        userName = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_cert_name", "id", mContext));
-        userId = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_cert_userId", "id", mContext));
-        btn = (Button) view.findViewById(LayoutUtil.getIdByName("sim_cert_completeBtn", "id", mContext));
-        sim_close_btn = (Button) view.findViewById(LayoutUtil.getIdByName("sim_close_btn", "id", mContext));
+        userName = view.findViewById(LayoutUtil.getIdByName("sim_cert_name", "id", mContext));
+        userId = view.findViewById(LayoutUtil.getIdByName("sim_cert_userId", "id", mContext));
+        btn = view.findViewById(LayoutUtil.getIdByName("sim_cert_completeBtn", "id", mContext));
+        sim_close_btn = view.findViewById(LayoutUtil.getIdByName("sim_close_btn", "id", mContext));
         sim_close_btn.setVisibility(View.GONE);
         return view;
     }

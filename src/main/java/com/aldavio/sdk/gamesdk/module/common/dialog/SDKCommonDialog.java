@@ -63,14 +63,14 @@ public class SDKCommonDialog extends Dialog {
         //设置内容
         getContext().setTheme(LayoutUtil.getIdByName("sim_common_Mdialog", "style", mContext));
         setContentView(LayoutUtil.getIdByName("sim_login_dialog", "layout", mContext));
-        content = (FrameLayout) findViewById(LayoutUtil.getIdByName("content", "id", mContext));
-        bg = (RelativeLayout) this.findViewById(LayoutUtil.getIdByName("dialog_bg", "id", mContext));
-        sdkVersion = (TextView) findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
+        content = findViewById(LayoutUtil.getIdByName("content", "id", mContext));
+        bg = this.findViewById(LayoutUtil.getIdByName("dialog_bg", "id", mContext));
+        sdkVersion = findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
 
-        title = (TextView) findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
-        sim_login_home_logo = (ImageView) findViewById(LayoutUtil.getIdByName("sim_login_home_logo", "id", mContext));
-        close = (ImageView) findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
-        line = (TextView) findViewById(LayoutUtil.getIdByName("sim_line", "id", mContext));
+        title = findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
+        sim_login_home_logo = findViewById(LayoutUtil.getIdByName("sim_login_home_logo", "id", mContext));
+        close = findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
+        line = findViewById(LayoutUtil.getIdByName("sim_line", "id", mContext));
         title.setText("实名认证");
         close.setVisibility(View.GONE);
         bg.getBackground().setAlpha(150);

@@ -51,10 +51,10 @@ public class SDKPrivacyPolicyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(LayoutUtil.getIdByName("sim_common_Mdialog", "style", context));
         setContentView(LayoutUtil.getIdByName("sim_privacy_policy_view", "layout", context));
-        agreeBt = (Button) findViewById(LayoutUtil.getIdByName("confirm", "id", context));
-        disAgreeBt = (Button) findViewById(LayoutUtil.getIdByName("cancel", "id", context));
-        main = (LinearLayout) findViewById(LayoutUtil.getIdByName("sim_p_layout", "id", context));
-        TextView textView = (TextView) findViewById(LayoutUtil.getIdByName("tv_content", "id", context));
+        agreeBt = findViewById(LayoutUtil.getIdByName("confirm", "id", context));
+        disAgreeBt = findViewById(LayoutUtil.getIdByName("cancel", "id", context));
+        main = findViewById(LayoutUtil.getIdByName("sim_p_layout", "id", context));
+        TextView textView = findViewById(LayoutUtil.getIdByName("tv_content", "id", context));
         CharSequence cs = textView.getText();
         main.getBackground().setAlpha(150);
         XyClickableSpan agreementSpan = new XyClickableSpan("user");

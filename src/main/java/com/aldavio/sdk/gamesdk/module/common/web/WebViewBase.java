@@ -33,7 +33,7 @@ public class WebViewBase extends WebView {
         super(context);
         // Only this constructor tags the view with WebView.class; views inflated from XML leave
         // the tag unset.
-        setTag(android.webkit.WebView.class);
+        setTag(WebView.class);
         init();
     }
 
@@ -103,7 +103,7 @@ public class WebViewBase extends WebView {
                         // exception is swallowed and gaining focus changes nothing.
                         Field field = WebView.class.getDeclaredField("mDefaultScale");
                         field.setAccessible(true);
-                        field.setFloat((WebView) v, 1.0f);
+                        field.setFloat(v, 1.0f);
                     } catch (Exception e) {
                     }
                 }

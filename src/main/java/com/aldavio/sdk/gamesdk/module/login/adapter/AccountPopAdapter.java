@@ -65,8 +65,8 @@ public class AccountPopAdapter extends BaseAdapter{
             convertView = ((Activity) mContext).getLayoutInflater().inflate(
                     LayoutUtil.getIdByName("sim_account_item","layout",mContext), null);
             holder=new ViewHolder();
-            holder.name=(TextView)convertView.findViewById(LayoutUtil.getIdByName("account","id",mContext));
-            holder.delete=(ImageView)convertView.findViewById(LayoutUtil.getIdByName("delete","id",mContext));
+            holder.name=convertView.findViewById(LayoutUtil.getIdByName("account","id",mContext));
+            holder.delete=convertView.findViewById(LayoutUtil.getIdByName("delete","id",mContext));
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder)convertView.getTag();

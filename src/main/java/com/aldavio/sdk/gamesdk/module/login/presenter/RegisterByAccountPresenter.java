@@ -143,9 +143,9 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
     private static void saveImg(Context context, String username, String password) {
         View view = View.inflate(context, LayoutUtil.getIdByName("sim_save_pwd_img", "layout", context), null);
 
-        TextView textName = (TextView) view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
-        TextView textPwd = (TextView) view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
-        ImageView mLogo = (ImageView) view.findViewById(LayoutUtil.getIdByName("sim_logo", "id", context));
+        TextView textName = view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
+        TextView textPwd = view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
+        ImageView mLogo = view.findViewById(LayoutUtil.getIdByName("sim_logo", "id", context));
         if ((FTGameSDKConstant.isShowPureUI == "1") || ("1".equals(FTGameSDKConstant.isShowPureUI))) {
             mLogo.setVisibility(View.GONE);
         }

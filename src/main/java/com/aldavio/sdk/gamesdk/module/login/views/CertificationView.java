@@ -45,10 +45,10 @@ public class CertificationView extends BaseView {
     @Override
     public View initView() {
         view = LayoutUtil.inflate(mContext, "sim_certification_view");
-        userName = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_cert_name", "id",mContext));
-        userId = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_cert_userId", "id",mContext));
-        btn = (Button) view.findViewById(LayoutUtil.getIdByName("sim_cert_completeBtn", "id",mContext));
-        close = (Button) view.findViewById(LayoutUtil.getIdByName("sim_close_btn", "id",mContext));
+        userName = view.findViewById(LayoutUtil.getIdByName("sim_cert_name", "id",mContext));
+        userId = view.findViewById(LayoutUtil.getIdByName("sim_cert_userId", "id",mContext));
+        btn = view.findViewById(LayoutUtil.getIdByName("sim_cert_completeBtn", "id",mContext));
+        close = view.findViewById(LayoutUtil.getIdByName("sim_close_btn", "id",mContext));
         AppUtils.setButtonColor(mContext,btn);
         // A value of "2" hides the close button, so the form has to be completed rather than
         // dismissed.

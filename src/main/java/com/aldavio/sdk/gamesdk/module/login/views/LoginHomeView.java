@@ -49,15 +49,15 @@ public class LoginHomeView extends BaseView implements IBaseView<LoginHomePresen
     @Override
     public View initView() {
         loginHomeView= LayoutUtil.inflate(mContext,"sim_login_home_view");
-        sim_login_home_username=(EditText)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_username","id",mContext));
-        sim_login_home_pwd=(EditText)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_pwd","id",mContext));
-        sim_login_home_forgetPwd=(LinearLayout)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_forgetPwd","id",mContext));
-        sim_login_home_loginBtn=(Button)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_loginBtn","id",mContext));
-        sim_login_home_phoneReg=(LinearLayout)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_phoneReg","id",mContext));
-        sim_login_home_fastRegister=(LinearLayout)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_fastRegister","id",mContext));
-        sim_login_home_arrowR1=(RelativeLayout)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_arrowR1","id",mContext));
-        sim_login_uname_layout=(LinearLayout)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_uname_layout","id",mContext));
-        sim_login_pwd_eye=(ImageView)loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_pwd_eye","id",mContext));
+        sim_login_home_username=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_username","id",mContext));
+        sim_login_home_pwd=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_pwd","id",mContext));
+        sim_login_home_forgetPwd=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_forgetPwd","id",mContext));
+        sim_login_home_loginBtn=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_loginBtn","id",mContext));
+        sim_login_home_phoneReg=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_phoneReg","id",mContext));
+        sim_login_home_fastRegister=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_fastRegister","id",mContext));
+        sim_login_home_arrowR1=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_home_arrowR1","id",mContext));
+        sim_login_uname_layout=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_uname_layout","id",mContext));
+        sim_login_pwd_eye=loginHomeView.findViewById(LayoutUtil.getIdByName("sim_login_pwd_eye","id",mContext));
         AppUtils.setButtonColor(mContext,sim_login_home_loginBtn);
 
         setAccount();

@@ -48,14 +48,14 @@ public class RegisterByAccountView extends BaseView implements IBaseView<Registe
     @Override
     public View initView() {
         registerByAccountView = LayoutUtil.inflate(mContext, "sim_login_reg");
-        sim_login_reg_accountCod = (EditText) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_accountCod", "id", mContext));
-        sim_login_reg_pwd = (EditText) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_pwd", "id", mContext));
-        sim_login_reg_eye = (ImageView) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_eye", "id", mContext));
-        sim_login_reg_registerBtn = (Button) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_registerBtn", "id", mContext));
-        sim_login_reg_phoneRegister = (LinearLayout) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_phoneRegister", "id", mContext));
-        sim_login_home = (LinearLayout) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_home", "id", mContext));
-        sim_login_user_agree = (CheckBox) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_user_agree", "id", mContext));
-        sim_login_user_agreement = (TextView) registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_user_agreement", "id", mContext));
+        sim_login_reg_accountCod = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_accountCod", "id", mContext));
+        sim_login_reg_pwd = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_pwd", "id", mContext));
+        sim_login_reg_eye = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_eye", "id", mContext));
+        sim_login_reg_registerBtn = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_registerBtn", "id", mContext));
+        sim_login_reg_phoneRegister = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_reg_phoneRegister", "id", mContext));
+        sim_login_home = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_home", "id", mContext));
+        sim_login_user_agree = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_user_agree", "id", mContext));
+        sim_login_user_agreement = registerByAccountView.findViewById(LayoutUtil.getIdByName("sim_login_user_agreement", "id", mContext));
         sim_login_reg_accountCod.setSelection(sim_login_reg_accountCod.getText().toString().length());
         AppUtils.setButtonColor(mContext, sim_login_reg_registerBtn);
 

@@ -49,16 +49,16 @@ public class RegisterByPhoneView extends BaseView implements IBaseView<RegisterB
     @Override
     public View initView() {
         registerByPhoneView = LayoutUtil.inflate(mContext, "sim_login_reg_by_phone");
-        sim_login_phonereg_userPhone = (EditText) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_userPhone", "id", mContext));
-        sim_login_phonereg_getVerificationCode = (TextView) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_getVerificationCode", "id", mContext));
-        sim_login_phonereg_verificationCode = (EditText) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_verificationCode", "id", mContext));
-        sim_login_phonereg_pwd = (EditText) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_pwd", "id", mContext));
-        sim_login_phonereg_eye = (ImageView) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_eye", "id", mContext));
-        sim_login_phonereg_loginBtn = (Button) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_loginBtn", "id", mContext));
-        sim_login_home_regaccount = (LinearLayout) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_home_regaccount", "id", mContext));
-        sim_login_home = (LinearLayout) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_home", "id", mContext));
-        sim_login_user_agree = (CheckBox) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_user_agree", "id", mContext));
-        sim_login_user_agreement = (TextView) registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_user_agreement", "id", mContext));
+        sim_login_phonereg_userPhone = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_userPhone", "id", mContext));
+        sim_login_phonereg_getVerificationCode = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_getVerificationCode", "id", mContext));
+        sim_login_phonereg_verificationCode = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_verificationCode", "id", mContext));
+        sim_login_phonereg_pwd = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_pwd", "id", mContext));
+        sim_login_phonereg_eye = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_eye", "id", mContext));
+        sim_login_phonereg_loginBtn = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_phonereg_loginBtn", "id", mContext));
+        sim_login_home_regaccount = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_home_regaccount", "id", mContext));
+        sim_login_home = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_home", "id", mContext));
+        sim_login_user_agree = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_user_agree", "id", mContext));
+        sim_login_user_agreement = registerByPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_user_agreement", "id", mContext));
 
         sim_login_user_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
