@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, registration and account jobs, from the game page's login() on the started app. */
+/** Login, registration and account switching, from the game page's login() on the started app. */
 public class LoginTest extends AppTestBase {
 
     private void startGame() {

@@ -133,11 +133,11 @@ public class FloatDiaLog extends Dialog {
 
         int screenWidth = getWindowManager(mContext).getDefaultDisplay().getWidth();
         if (SDKUtils.isScreenOriatationPortrait(mContext)) {
-            RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) content.getLayoutParams();
-            lp1.width = (int) (screenWidth * 0.7);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) content.getLayoutParams();
+            lp.width = (int) (screenWidth * 0.7);
         } else {
-            RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) content.getLayoutParams();
-            lp1.width = (int) (screenWidth * 0.42);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) content.getLayoutParams();
+            lp.width = (int) (screenWidth * 0.42);
         }
 
         initDownload();
