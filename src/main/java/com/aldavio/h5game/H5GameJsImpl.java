@@ -34,9 +34,6 @@ public class H5GameJsImpl extends H5GameJsInterface {
     }
 
     class LoginRunnable implements Runnable {
-        LoginRunnable() {
-        }
-
         @Override
         public void run() {
             if (isLogin) {

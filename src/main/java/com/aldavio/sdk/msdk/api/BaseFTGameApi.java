@@ -53,9 +53,6 @@ public abstract class BaseFTGameApi implements SIMGameSDKInterface {
 
     private PermissionsManager permissionsManager;
 
-    public BaseFTGameApi() {
-    }
-
     @Override
     public void setContext(Context context) {
         this.context = context;
